@@ -251,7 +251,7 @@ public class GeneratePresenter extends BasePresenter<GenerateView> {
                     share.setType(mimeType);
                     // The authority must match a FileProvider declared in the manifest, or
                     // getUriForFile throws.
-                    Uri uri = FileProvider.getUriForFile(context, "com.txtplai.keyboardapp", file);
+                    Uri uri = FileProvider.getUriForFile(context, "com.lorvelin.keyboardapp", file);
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     context.startActivity(Intent.createChooser(share, "Share to..."));
                 })
