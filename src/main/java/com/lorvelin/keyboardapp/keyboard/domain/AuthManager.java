@@ -62,7 +62,7 @@ public class AuthManager {
                     } else if (ErrorParser.isServerError(error)) {
                         SnackbarWrapper snackbarWrapper = SnackbarWrapper.make(context.getApplicationContext(), context.getResources().getString(R.string.server_error_occurred), GenerateConstants.ERROR_SHOW_DURATION);
                         snackbarWrapper.show();
-                    } else if (((HttpException) error).code() == 400) {
+                    } else if (error instanceof HttpException && ((HttpException) error).code() == 400) {
                         // already registered: fall back to login
                         login(context, userId);
                     }
@@ -102,7 +102,7 @@ public class AuthManager {
                     } else if (ErrorParser.isServerError(error)) {
                         SnackbarWrapper snackbarWrapper = SnackbarWrapper.make(context.getApplicationContext(), context.getResources().getString(R.string.server_error_occurred), GenerateConstants.ERROR_SHOW_DURATION);
                         snackbarWrapper.show();
-                    } else if (((HttpException) error).code() == 404) {
+                    } else if (error instanceof HttpException && ((HttpException) error).code() == 404) {
                         SnackbarWrapper snackbarWrapper = SnackbarWrapper.make(context, context.getResources().getString(R.string.login_server_error), GenerateConstants.ERROR_SHOW_DURATION);
                         snackbarWrapper.show();
                     }

@@ -17,7 +17,8 @@ public class ErrorParser {
     public static boolean isNetworkError(Throwable e) {
         String message = e.getMessage();
         if(message == null) return false;
-        return message.contains("Unable to resolve host");
+        return message.contains("Unable to resolve host") ||
+               message.contains("Failed to connect");
     }
 
 }

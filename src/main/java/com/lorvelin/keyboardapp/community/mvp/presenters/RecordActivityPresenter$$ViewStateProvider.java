@@ -1,0 +1,17 @@
+package com.lorvelin.keyboardapp.community.mvp.presenters;
+
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.lorvelin.keyboardapp.community.mvp.views.RecordActivityView$$State;
+
+/**
+ * Gives Moxy the state object that records RecordActivityView commands and replays them to views
+ * that reattach.
+ */
+public class RecordActivityPresenter$$ViewStateProvider extends ViewStateProvider {
+  @Override
+  public MvpViewState<? extends MvpView> getViewState() {
+    return new RecordActivityView$$State();
+  }
+}

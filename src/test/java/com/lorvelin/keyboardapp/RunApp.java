@@ -1,0 +1,102 @@
+package com.lorvelin.keyboardapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvelin.keyboardapp.community.ui.activities.SplashActivity;
+import com.lorvelin.keyboardapp.community.utils.PreferencesManager;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The host's part of "run the app": Robolectric only runs inside its JUnit runner, so main() hands
+ * a one-test class to JUnitCore. It starts the manifest's launcher as Android would, builds each
+ * activity the app starts next, prints the screen it reaches and writes a screenshot.
+ * Arguments: "launched" starts as a user who has launched the app before.
+ */
+public final class RunApp {
+
+    public static void main(String[] args) {
+        System.setProperty("keyboardapp.args", String.join(" ", args));
+        Result result = JUnitCore.runClasses(Launch.class);
+        for (Failure f : result.getFailures()) {
+            System.err.println(f.getTrace());
+        }
+        // Robolectric leaves non-daemon threads behind, so exit explicitly
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Runs posted work, waiting a little for answers from the server's threads. */
+    static void idle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Builds each activity the app has started, as Android would, and returns the last. */
+    static Activity follow(Activity current) throws Exception {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("The app asked the system for: " + next);
+                continue;
+            }
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, next).setup().get();
+            idle(500);
+        }
+        return current;
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Launch {
+        @Test
+        public void launch() throws Exception {
+            List<String> args = Arrays.asList(System.getProperty("keyboardapp.args", "").split("\\s+"));
+            if (args.contains("launched")) {
+                PreferencesManager.saveLaunched(RuntimeEnvironment.getApplication());
+            }
+            Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            idle(1000);
+            System.out.println("Screen: " + activity.getClass().getSimpleName());
+            System.out.println("Texts: " + visibleTexts(activity.getWindow().getDecorView()));
+            File png = Screenshot.write(activity, "app-screenshot.png");
+            System.out.println("Screenshot: " + png.getAbsolutePath());
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Moxy MVP library (com.arellomobile.mvp): only what this project calls.
+package com.arellomobile.mvp.viewstate.strategy;
+
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+
+import java.util.List;
+
+/** Keeps only the last command. */
+public class SingleStateStrategy implements StateStrategy {
+    @Override
+    public <View extends MvpView> void beforeApply(List<ViewCommand<View>> currentState, ViewCommand<View> incomingCommand) {
+        currentState.clear();
+        currentState.add(incomingCommand);
+    }
+}
