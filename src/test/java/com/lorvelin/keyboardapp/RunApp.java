@@ -32,7 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
  * The host's part of "run the app": Robolectric only runs inside its JUnit runner, so main() hands
  * a one-test class to JUnitCore. It starts the manifest's launcher as Android would, builds each
  * activity the app starts next, prints the screen it reaches and writes a screenshot.
- * Arguments: "launched" starts as a user who has launched the app before.
+ * Arguments, in order: "launched" starts as a user who has launched the app before; then steps
+ * as a user would take them: "click:ID" taps the view with that id name, "text:ID=words" types
+ * into a text field, "wait:MS" waits, "back" presses back.
  */
 public final class RunApp {
 
@@ -93,6 +95,31 @@ public final class RunApp {
             }
             Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
             idle(1000);
+            for (String step : args) {
+                String[] parts = step.split(":", 2);
+                if (parts[0].equals("back")) {
+                    activity.onBackPressed();
+                } else if (parts[0].equals("wait")) {
+                    idle(Long.parseLong(parts[1]));
+                } else if (parts[0].equals("click") || parts[0].equals("text")) {
+                    String[] target = parts[1].split("=", 2);
+                    int id = activity.getResources().getIdentifier(target[0], "id", activity.getPackageName());
+                    View view = activity.findViewById(id);
+                    if (view == null) {
+                        throw new IllegalArgumentException("No view " + target[0] + " on " + activity.getClass().getSimpleName());
+                    }
+                    if (parts[0].equals("click")) {
+                        view.performClick();
+                    } else {
+                        ((TextView) view).setText(target[1]);
+                    }
+                } else {
+                    continue;
+                }
+                System.out.println("Step: " + step);
+                idle(500);
+                activity = follow(activity);
+            }
             System.out.println("Screen: " + activity.getClass().getSimpleName());
             System.out.println("Texts: " + visibleTexts(activity.getWindow().getDecorView()));
             File png = Screenshot.write(activity, "app-screenshot.png");

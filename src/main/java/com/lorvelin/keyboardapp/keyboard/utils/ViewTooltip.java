@@ -124,14 +124,16 @@ public class ViewTooltip {
         }
 
         /**
-         * Takes the tooltip away and tells the onHide listener; does nothing once removed.
+         * Takes the tooltip away and tells the onHide listener on the next loop, after the caller
+         * has finished its own clean-up (a listener may show the next tooltip); does nothing once
+         * removed.
          */
         public void remove() {
             ViewGroup parent = (ViewGroup) getParent();
             if (parent != null) {
                 parent.removeView(this);
                 if (listenerHide != null) {
-                    listenerHide.onHide(this);
+                    parent.post(() -> listenerHide.onHide(this));
                 }
             }
         }

@@ -31,11 +31,11 @@ public class SnackbarWrapper {
         int padding = DensityUtil.dp2px(context, 16);
         view.setPadding(padding, padding, padding, padding);
 
-        toast = new Toast(context);
+        // Made with the text, then shown with the coloured view in its place. Its own duration
+        // is only an upper bound; show() cancels it on time.
+        toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         toast.setView(view);
         toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
-        // The toast's own duration is only an upper bound; show() cancels it on time.
-        toast.setDuration(Toast.LENGTH_LONG);
         this.duration = duration;
     }
 
