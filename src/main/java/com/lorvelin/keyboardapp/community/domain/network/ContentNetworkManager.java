@@ -159,7 +159,6 @@ public class ContentNetworkManager implements ContentCommandExecutor {
     private void deleteFromServerFailed(Throwable thrown, ContentRepository.TransactionObserver observer) {
         observer.onTransactionError(thrown);
         RestService.handleRequestError(thrown, mContext);
-        currentCommand = null;
         unblock();
     }
 

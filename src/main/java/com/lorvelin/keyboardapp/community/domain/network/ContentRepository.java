@@ -218,8 +218,8 @@ public class ContentRepository {
         boolean isMuted = serverContent.isMute();
         boolean isMandatory = serverContent.isMandatory();
         boolean isAllowedForStart = serverContent.isAllowedForStart();
-        // The processing flag is derived from whether the server status string equals "success".
-        boolean isProcessing = serverContent.getStatus().equals("success");
+        // The item is still processing until the server status string equals "success".
+        boolean isProcessing = !serverContent.getStatus().equals("success");
         ArrayList<String> tags = serverContent.getTags();
         long updatedAt = serverContent.getUpdatedAt();
         long serverId = serverContent.getId();
