@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The host's part of "run the app": Robolectric only runs inside its JUnit runner, so main() hands
@@ -89,6 +90,8 @@ public final class RunApp {
     public static class Launch {
         @Test
         public void launch() throws Exception {
+            // frames run only as the clock moves, so endless spinners don't keep the looper busy
+            ShadowChoreographer.setPaused(true);
             List<String> args = Arrays.asList(System.getProperty("keyboardapp.args", "").split("\\s+"));
             if (args.contains("launched")) {
                 PreferencesManager.saveLaunched(RuntimeEnvironment.getApplication());
