@@ -225,9 +225,9 @@ public class CropPresenter extends MvpPresenter<CropView> {
     }
 
     private boolean isNeedToTrim() {
-        // Trimming is skipped only when the window starts at zero... or more exactly, when start
-        // plus length equals the track duration, meaning the window reaches the end of the track.
-        return !((mStartPlaybackPosition + mStopPlaybackPosition) == mRealDuration);
+        // Trimming is skipped only when the window is the whole track: it starts at zero and
+        // reaches the end.
+        return !(mStartPlaybackPosition == 0 && mStopPlaybackPosition == mRealDuration);
     }
 
     @Override

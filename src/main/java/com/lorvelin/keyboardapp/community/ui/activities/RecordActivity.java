@@ -3,7 +3,6 @@ package com.lorvelin.keyboardapp.community.ui.activities;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -125,13 +124,9 @@ public class RecordActivity extends PopoverShowingActivity implements RecordActi
         currentFragment = (Fragment) fragment;
     }
 
-    /**
-     * Only this two-argument overload is overridden, so these keys are written only when the
-     * platform calls the persistable variant.
-     */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putString(ACTIVITY_STATE, mPresenter.getCurrentState());
 

@@ -159,6 +159,7 @@ public class CropFragment extends MvpAppCompatFragment implements CropView, OnEr
         player.setOnErrorListener(this);
         player.setOnCompletionListener(this);
         player.setOnPreparedListener(this);
+        player.setOnVideoSizedChangedListener(this);
         player.setScaleType(ScaleType.CENTER_CROP);
         player.setMeasureBasedOnAspectRatioEnabled(true);
 

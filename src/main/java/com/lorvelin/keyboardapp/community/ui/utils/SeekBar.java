@@ -722,11 +722,11 @@ public class SeekBar extends View {
             this.finishPosition = finishPosition;
             wayLength = finishPosition - startPosition;
             // The move is split into ANIMATION_DURATION / TIME_STEP = 10 frames, one every 20 ms.
-            // For example, a way of -300 px moves -30 px per frame. A zero step is raised to 1, so
-            // a zero-length way finishes on the first frame.
+            // For example, a way of -300 px moves -30 px per frame. A zero step is raised to 1 px
+            // in the way's direction, so a zero-length way finishes on the first frame.
             step = wayLength / (ANIMATION_DURATION / TIME_STEP);
             if (step == 0) {
-                step = 1;
+                step = wayLength < 0 ? -1 : 1;
             }
             numberOfSteps = wayLength / step;
             handler = new Handler();
