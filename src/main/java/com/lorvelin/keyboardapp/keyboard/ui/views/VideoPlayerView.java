@@ -118,9 +118,11 @@ public class VideoPlayerView extends RelativeLayout implements OnCompletionListe
             this.videoView.setVisibility(VISIBLE);
         }
         // Clearing the previous GIF keeps the last clip's frame from showing while the new one is
-        // generated.
+        // generated, and a send or save in GIF mode waits for the new one.
+        Glide.clear(this.gifImageView);
         this.gifImageView.setImageResource(0);
         this.gifImageView.setVisibility(INVISIBLE);
+        this.gif = null;
         this.video = video;
 
         // init must run before generate, and the player is prepared in between so playback starts
@@ -273,6 +275,10 @@ public class VideoPlayerView extends RelativeLayout implements OnCompletionListe
     }
 
     public void onSave() {
+        // As for send, in GIF mode there is nothing to save until the GIF has arrived.
+        if (isSwitched && gif == null) {
+            return;
+        }
         // Without storage permission the player is closed and permission is requested instead; the
         // save is not retried here.
         if(checkPermission()) {
