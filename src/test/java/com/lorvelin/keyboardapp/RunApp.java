@@ -4,15 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.inputmethod.latin.LatinIME;
 import com.lorvelin.keyboardapp.community.ui.activities.SplashActivity;
 import com.lorvelin.keyboardapp.community.utils.PreferencesManager;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +42,9 @@ import org.robolectric.shadows.ShadowChoreographer;
  * activity the app starts next, prints the screen it reaches and writes a screenshot.
  * Arguments, in order: "launched" starts as a user who has launched the app before; then steps
  * as a user would take them: "click:ID" taps the view with that id name, "text:ID=words" types
- * into a text field, "wait:MS" waits, "back" presses back.
+ * into a text field, "wait:MS" waits, "back" presses back; "keyboard:words" then starts the
+ * keyboard as Android would, over an editor holding those words, presses its keyboard-app key and
+ * shows the keyboard instead of the app.
  */
 public final class RunApp {
 
@@ -72,6 +81,41 @@ public final class RunApp {
         return current;
     }
 
+    /**
+     * Starts the keyboard as Android would: the input method service with its window over an
+     * editor holding the text (the cursor after it), then presses the keyboard-app key and waits
+     * for the previews. Returns the keyboard window's view.
+     */
+    static View startKeyboard(String text) throws Exception {
+        EditText editor = new EditText(RuntimeEnvironment.getApplication());
+        editor.setText(text);
+        editor.setSelection(text.length());
+        LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
+        InputMethodService.InputMethodImpl im =
+                (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
+        // The system gives the keyboard's window its token (a hidden call).
+        Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+        setToken.setAccessible(true);
+        setToken.invoke(ime.getWindow(), new Binder());
+        EditorInfo info = new EditorInfo();
+        im.startInput(editor.onCreateInputConnection(info), info);
+        im.showSoftInput(0, null);
+        View input = ime.getWindow().getWindow().getDecorView();
+        input.findViewById(R.id.keyboard_app_key).performClick();
+        ViewGroup previews = input.findViewById(R.id.video_preview_panel);
+        // Waits (at most 30 s) until the last preview cell on screen has its picture.
+        for (int waited = 0; waited < 30000; waited += 500) {
+            int cells = previews.getChildCount();
+            if (cells > 0 && !previews.getChildAt(cells - 1).findViewById(R.id.progress_view).isShown()) {
+                break;
+            }
+            idle(500);
+        }
+        // The previews' pictures show once their GIFs run.
+        idle(2000);
+        return input;
+    }
+
     static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
@@ -98,9 +142,12 @@ public final class RunApp {
             }
             Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
             idle(1000);
+            View screen = null;
             for (String step : args) {
                 String[] parts = step.split(":", 2);
-                if (parts[0].equals("back")) {
+                if (parts[0].equals("keyboard")) {
+                    screen = startKeyboard(parts[1]);
+                } else if (parts[0].equals("back")) {
                     activity.onBackPressed();
                 } else if (parts[0].equals("wait")) {
                     idle(Long.parseLong(parts[1]));
@@ -123,9 +170,14 @@ public final class RunApp {
                 idle(500);
                 activity = follow(activity);
             }
-            System.out.println("Screen: " + activity.getClass().getSimpleName());
-            System.out.println("Texts: " + visibleTexts(activity.getWindow().getDecorView()));
-            File png = Screenshot.write(activity, "app-screenshot.png");
+            if (screen == null) {
+                screen = activity.getWindow().getDecorView();
+                System.out.println("Screen: " + activity.getClass().getSimpleName());
+            } else {
+                System.out.println("Screen: the keyboard");
+            }
+            System.out.println("Texts: " + visibleTexts(screen));
+            File png = Screenshot.write(screen, "app-screenshot.png");
             System.out.println("Screenshot: " + png.getAbsolutePath());
         }
     }

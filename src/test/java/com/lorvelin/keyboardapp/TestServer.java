@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+
+import org.robolectric.shadows.ShadowChoreographer;
 import java.util.function.BooleanSupplier;
 
 import keyboardapp.server.BackendServer;
@@ -34,8 +36,12 @@ public final class TestServer {
         System.setProperty(PROPERTY, "http://localhost:9/");
     }
 
-    /** Runs the main looper until the condition holds, failing after the time limit. */
+    /**
+     * Runs the main looper until the condition holds, failing after the time limit. Frames run only
+     * as the clock moves, so a spinner's endless animation cannot keep the looper busy.
+     */
     public static void idleUntil(BooleanSupplier condition, long millis) {
+        ShadowChoreographer.setPaused(true);
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
