@@ -37,22 +37,25 @@ public final class TestServer {
     }
 
     /**
-     * Runs the main looper until the condition holds, failing after the time limit. Frames run only
-     * as the clock moves, so a spinner's endless animation cannot keep the looper busy.
+     * Runs the main looper until the condition holds, failing after the time limit. Meanwhile
+     * frames run only as the clock moves, so a spinner's endless animation cannot keep it busy.
      */
     public static void idleUntil(BooleanSupplier condition, long millis) {
+        boolean paused = ShadowChoreographer.isPaused();
         ShadowChoreographer.setPaused(true);
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within " + millis + " ms");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
+        try {
+            long end = System.currentTimeMillis() + millis;
+            while (!condition.getAsBoolean()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met within " + millis + " ms");
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
             }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            ShadowChoreographer.setPaused(paused);
         }
     }
 }
