@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
-
-import org.robolectric.shadows.ShadowChoreographer;
 import java.util.function.BooleanSupplier;
 
 import keyboardapp.server.BackendServer;
@@ -36,26 +34,19 @@ public final class TestServer {
         System.setProperty(PROPERTY, "http://localhost:9/");
     }
 
-    /**
-     * Runs the main looper until the condition holds, failing after the time limit. Meanwhile
-     * frames run only as the clock moves, so a spinner's endless animation cannot keep it busy.
-     */
+    /** Runs the main looper until the condition holds, failing after the time limit. */
     public static void idleUntil(BooleanSupplier condition, long millis) {
-        boolean paused = ShadowChoreographer.isPaused();
-        ShadowChoreographer.setPaused(true);
-        try {
-            long end = System.currentTimeMillis() + millis;
-            while (!condition.getAsBoolean()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met within " + millis + " ms");
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within " + millis + " ms");
             }
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            ShadowChoreographer.setPaused(paused);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -14,14 +14,25 @@ import com.lorvelin.keyboardapp.keyboard.models.VideoData;
 import java.io.InputStream;
 import java.net.URL;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifGenerateManagerTest {
+    /**
+     * Views of earlier tests stay subscribed to the managers' static state; their spinners' frames
+     * run only as the clock moves, so they cannot keep the looper busy.
+     */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -13,16 +13,27 @@ import com.lorvelin.keyboardapp.TestServer;
 import com.lorvelin.keyboardapp.keyboard.models.VideoData;
 import com.lorvelin.keyboardapp.keyboard.models.VideoDataStore;
 
+import org.junit.Before;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoGenerateManagerTest {
+    /**
+     * Views of earlier tests stay subscribed to the managers' static state; their spinners' frames
+     * run only as the clock moves, so they cannot keep the looper busy.
+     */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final VideoGenerateManager manager = new VideoGenerateManager(app);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +70,12 @@ public class ContentEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A frame that a wait scheduled while it held frames back would stay due until the clock moves,
+     * and the new screen's window would never attach (its clicks then never re-enabled); it runs first.
+     */
     private ActivityController<ContentEditActivity> open() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentEditActivity.class)
                 .putExtra("contentId", item.getId());
         return Robolectric.buildActivity(ContentEditActivity.class, intent).setup();
