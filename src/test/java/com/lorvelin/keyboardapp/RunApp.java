@@ -4,22 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.inputmethodservice.InputMethodService;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.inputmethod.latin.LatinIME;
+import com.lorvelin.keyboardapp.keyboard.ui.views.MainKeyboardappViewTest;
 import com.lorvelin.keyboardapp.community.ui.activities.SplashActivity;
 import com.lorvelin.keyboardapp.community.utils.PreferencesManager;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,20 +82,7 @@ public final class RunApp {
      * for the previews. Returns the keyboard window's view.
      */
     static View startKeyboard(String text) throws Exception {
-        EditText editor = new EditText(RuntimeEnvironment.getApplication());
-        editor.setText(text);
-        editor.setSelection(text.length());
-        LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
-        InputMethodService.InputMethodImpl im =
-                (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
-        // The system gives the keyboard's window its token (a hidden call).
-        Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-        setToken.setAccessible(true);
-        setToken.invoke(ime.getWindow(), new Binder());
-        EditorInfo info = new EditorInfo();
-        im.startInput(editor.onCreateInputConnection(info), info);
-        im.showSoftInput(0, null);
-        View input = ime.getWindow().getWindow().getDecorView();
+        View input = MainKeyboardappViewTest.startKeyboard(new EditText(RuntimeEnvironment.getApplication()), text);
         input.findViewById(R.id.keyboard_app_key).performClick();
         ViewGroup previews = input.findViewById(R.id.video_preview_panel);
         // Waits (at most 30 s) until the last preview cell on screen has its picture.

@@ -60,7 +60,7 @@ public class MainKeyboardappViewTest {
      * Starts the keyboard as Android would over an editor holding the text, the cursor after it:
      * the input method service, its input connection and its window with the input view.
      */
-    static View startKeyboard(EditText editor, String text) throws Exception {
+    public static View startKeyboard(EditText editor, String text) throws Exception {
         // Frames run only as the clock moves, so the endless spinners cannot stall the looper.
         ShadowChoreographer.setPaused(true);
         editor.setText(text);
