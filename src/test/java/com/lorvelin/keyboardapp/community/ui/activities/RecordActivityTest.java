@@ -1,14 +1,12 @@
 package com.lorvelin.keyboardapp.community.ui.activities;
 
-import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
-import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT;
-import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH;
+import static com.lorvelin.keyboardapp.HostMedia.millis;
+import static com.lorvelin.keyboardapp.HostMedia.probe;
+import static com.lorvelin.keyboardapp.HostMedia.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame;
-import static org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata;
 
 import android.Manifest;
 import android.app.Activity;
@@ -29,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.lorvelin.keyboardapp.HostMedia;
 import com.lorvelin.keyboardapp.R;
 import com.lorvelin.keyboardapp.TestServer;
 import com.lorvelin.keyboardapp.community.mvp.models.Content;
@@ -50,9 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,51 +119,11 @@ public class RecordActivityTest {
         return bounds.outWidth + "x" + bounds.outHeight;
     }
 
-    static String run(String... command) {
-        try {
-            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-            return new String(process.getInputStream().readAllBytes()).trim();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** A clip of the given size and seconds, as another app or the library holds it. */
     static File clip(File file, String size, int seconds) {
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=red:size=" + size + ":rate=24",
                 "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p", file.getPath());
         return file;
-    }
-
-    /** What ffprobe reads of a clip, e.g. 640x360 for "stream=width,height". */
-    static String probe(File clip, String entries) {
-        return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0:s=x", clip.getPath());
-    }
-
-    static int millis(File clip) {
-        return (int) (1000 * Double.parseDouble(probe(clip, "format=duration")));
-    }
-
-    /** The host's media player plays the app's clips at their real length. */
-    void hostPlayer() {
-        File clips = new File(app.getFilesDir(), "content");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            for (File clip : clips.listFiles()) {
-                if (source.equals(DataSource.toDataSource(Uri.fromFile(clip).toString()))) {
-                    return new ShadowMediaPlayer.MediaInfo(millis(clip), 0);
-                }
-            }
-            return null;
-        });
-    }
-
-    /** The host's frame reader gives a thumbnail (Robolectric serves unscaled frames only). */
-    static void hostFrameOf(File clip) {
-        String path = clip.getPath();
-        addMetadata(path, METADATA_KEY_VIDEO_WIDTH, "320");
-        addMetadata(path, METADATA_KEY_VIDEO_HEIGHT, "180");
-        addMetadata(path, METADATA_KEY_DURATION, "1000");
-        addFrame(path, 500000, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
     }
 
     /** Waits until the crop step has loaded the clip. */
@@ -230,7 +187,7 @@ public class RecordActivityTest {
     @Test
     public void recordsAVideoMovesTheCropWindowAndSavesTheTrimmedClipWithFlags() {
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
-        hostPlayer();
+        HostMedia.player();
         click(record, R.id.camera_start);
         assertEquals(View.GONE, record.findViewById(R.id.closeButton).getVisibility());
         for (int second = 0; second < 10; second++) {
@@ -239,7 +196,7 @@ public class RecordActivityTest {
         assertEquals("00:10", ((TextView) record.findViewById(R.id.record_countdown_timer)).getText().toString());
         click(record, R.id.camera_start);
         TestServer.idleUntil(() -> step(record) instanceof CropFragment, 20000);
-        assertEquals(10100, millis(record.getRecordedFile()), 200);
+        assertEquals(10100, millis(record.getRecordedFile().getPath()), 200);
 
         // The 7 s window is dragged to the clip's end, then trimmed and resized.
         loaded(record);
@@ -251,14 +208,14 @@ public class RecordActivityTest {
         click(record, R.id.nextButton);
         TestServer.idleUntil(() -> step(record) instanceof ContentInfoFragment, 30000);
         File clip = record.getRecordedFile();
-        assertEquals(6950, millis(clip), 100);
-        assertEquals("640x360", probe(clip, "stream=width,height"));
+        assertEquals(6950, millis(clip.getPath()), 100);
+        assertEquals("640x360", probe(clip.getPath(), "stream=width,height"));
 
         addTag(record, "dog");
         click(record, R.id.muteButton);
         click(record, R.id.sharedButton);
         click(record, R.id.favoriteButton);
-        hostFrameOf(clip);
+        HostMedia.frameOf(clip);
         click(record, R.id.nextButton);
         TestServer.idleUntil(record::isFinishing, 5000);
         Content video = store().get(0);
@@ -287,7 +244,7 @@ public class RecordActivityTest {
         idle();
         assertEquals(1f, video.getAlpha(), 0f);
 
-        hostPlayer();
+        HostMedia.player();
         File picked = clip(new File(folder.getRoot(), "holiday.mp4"), "640x480", 3);
         click(record, R.id.library_state_button);
         pick = shadowOf(record).getNextStartedActivityForResult().intent;
@@ -297,11 +254,11 @@ public class RecordActivityTest {
         click(record, R.id.nextButton);
         TestServer.idleUntil(() -> step(record) instanceof ContentInfoFragment, 30000);
         File clip = record.getRecordedFile();
-        assertEquals(3000, millis(clip), 100);
-        assertEquals("640x360", probe(clip, "stream=width,height"));
+        assertEquals(3000, millis(clip.getPath()), 100);
+        assertEquals("640x360", probe(clip.getPath(), "stream=width,height"));
 
         click(record, R.id.allowForStartButton);
-        hostFrameOf(clip);
+        HostMedia.frameOf(clip);
         click(record, R.id.nextButton);
         TestServer.idleUntil(record::isFinishing, 5000);
         Content saved = store().get(0);
@@ -394,14 +351,14 @@ public class RecordActivityTest {
         TestServer.idleUntil(shared::isFinishing, 5000);
 
         File video = clip(new File(folder.getRoot(), "party.mp4"), "640x480", 2);
-        hostPlayer();
+        HostMedia.player();
         SharedContentReceiverActivity sharedVideo = open(share("video/mp4", video));
         assertTrue(step(sharedVideo) instanceof CropFragment);
         loaded(sharedVideo);
         click(sharedVideo, R.id.nextButton);
         TestServer.idleUntil(() -> step(sharedVideo) instanceof ContentInfoFragment, 30000);
         addTag(sharedVideo, "party");
-        hostFrameOf(sharedVideo.getRecordedFile());
+        HostMedia.frameOf(sharedVideo.getRecordedFile());
         click(sharedVideo, R.id.nextButton);
         TestServer.idleUntil(sharedVideo::isFinishing, 5000);
 

@@ -16,6 +16,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.lorvelin.keyboardapp.HostMedia;
 import com.lorvelin.keyboardapp.R;
 import com.lorvelin.keyboardapp.TestServer;
 import com.lorvelin.keyboardapp.community.ui.activities.MainActivity;
@@ -52,8 +53,8 @@ public class GenerateFragmentTest {
 
     @Before
     public void openGenerateTab() {
-        // Any URL prepares; the player the VideoView makes is kept to see what it plays.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // The host plays the backend's clips; the player the VideoView makes is kept to see what it plays.
+        HostMedia.player();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
         // Frames run only as the clock moves, so the endless spinners cannot stall the looper.
         ShadowChoreographer.setPaused(true);

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.lorvelin.keyboardapp.HostMedia;
 import com.lorvelin.keyboardapp.R;
 import com.lorvelin.keyboardapp.TestServer;
 import com.lorvelin.keyboardapp.keyboard.domain.VideoGenerateManager;
@@ -58,8 +59,8 @@ public class VideoPlayerViewTest {
 
     @Before
     public void startKeyboard() throws Exception {
-        // Any URL prepares; the player the VideoView makes is kept to see what it plays.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // The host plays the backend's clips; the player the VideoView makes is kept to see what it plays.
+        HostMedia.player();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> mediaPlayer = mp);
         input = MainKeyboardappViewTest.startKeyboard(editor, "Hello from the keyboard");
         strip = input.findViewById(R.id.main_keyboardapp_view);
