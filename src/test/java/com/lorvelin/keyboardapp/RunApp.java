@@ -43,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of "run the app": Robolectric only runs inside its JUnit runner, so main() hands
@@ -250,6 +251,9 @@ public final class RunApp {
                 System.out.println("Screen: the keyboard, over an editor holding: " + editor.getText());
             }
             System.out.println("Texts: " + visibleTexts(screen));
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("Last toast: " + ShadowToast.getTextOfLatestToast());
+            }
             File png = Screenshot.write(screen, "app-screenshot.png");
             System.out.println("Screenshot: " + png.getAbsolutePath());
         }

@@ -88,14 +88,6 @@ public class SharedContentReceiverActivity extends RecordActivity {
     }
 
     private void extractDataFromIntent() {
-        // When reached from the permission callback, shows the view state that initViewState held
-        // back.
-        if (!hasPermission) {
-            hasPermission = true;
-            /* Show the view state deferred until the permission was granted */
-            initViewState(lastState);
-        }
-
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             /* Data received from intent */
             Uri dataUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -135,6 +127,13 @@ public class SharedContentReceiverActivity extends RecordActivity {
                     setRecordState(RecordPresenter.State.PHOTO);
                 } else {
                     setRecordState(RecordPresenter.State.VIDEO);
+                }
+
+                // When reached from the permission callback, shows the view state that
+                // initViewState held back, once the shared file has been taken.
+                if (mRecordedFile != null && !hasPermission) {
+                    hasPermission = true;
+                    initViewState(lastState);
                 }
             }
         }

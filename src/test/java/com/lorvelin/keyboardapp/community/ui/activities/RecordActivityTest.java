@@ -375,7 +375,13 @@ public class RecordActivityTest {
         denied.onRequestPermissionsResult(4, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(denied.isFinishing());
 
+        SharedContentReceiverActivity webm = open(share("video/webm", folder.newFile("clip.webm")));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        webm.onRequestPermissionsResult(4, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(webm.isFinishing());
+        assertEquals(app.getString(R.string.error_processing_file), ShadowToast.getTextOfLatestToast());
+
         File own = photo(new File(app.getFilesDir(), "private.jpg"));
         SharedContentReceiverActivity refused = open(share("image/jpeg", own));
         assertTrue(refused.isFinishing());
