@@ -71,13 +71,12 @@ public class FileController {
                 final File videoFolder = getGalleryFolderAndCreateItIfNeeded(context);
 
                 File destinationFile = new File(videoFolder.getAbsolutePath() + "/" + fileName);
-                BufferedSink bufferedSink = Okio.buffer(Okio.sink(destinationFile));
                 // writeAll reads the whole body; a null body throws a NullPointerException, which
-                // is not caught as an IOException here.
-                bufferedSink.writeAll(response.body().source());
-                // The sink is closed only on success; after an IOException during the write it
-                // stays open.
-                bufferedSink.close();
+                // is not caught as an IOException here. The sink and the body are closed either way.
+                try (BufferedSink bufferedSink = Okio.buffer(Okio.sink(destinationFile));
+                     ResponseBody body = response.body()) {
+                    bufferedSink.writeAll(body.source());
+                }
 
                 emitter.onNext(destinationFile);
                 emitter.onComplete();
@@ -132,9 +131,10 @@ public class FileController {
                 // Files in the cache directory may be removed by the system when storage runs low.
                 final File fileFolder = context.getCacheDir();
                 File destinationFile = new File(fileFolder.getAbsolutePath() + "/" + fileName);
-                BufferedSink bufferedSink = Okio.buffer(Okio.sink(destinationFile));
-                bufferedSink.writeAll(response.body().source());
-                bufferedSink.close();
+                try (BufferedSink bufferedSink = Okio.buffer(Okio.sink(destinationFile));
+                     ResponseBody body = response.body()) {
+                    bufferedSink.writeAll(body.source());
+                }
                 emitter.onNext(destinationFile);
                 emitter.onComplete();
             } catch (IOException e) {
@@ -160,9 +160,10 @@ public class FileController {
                 // Uses the shared "content" directory so these files sit beside photos and videos
                 // from ContentFileUtils.
                 File destinationFile = ContentFileUtils.getContentFileByFilename(context, fileName);
-                BufferedSink bufferedSink = Okio.buffer(Okio.sink(destinationFile));
-                bufferedSink.writeAll(response.body().source());
-                bufferedSink.close();
+                try (BufferedSink bufferedSink = Okio.buffer(Okio.sink(destinationFile));
+                     ResponseBody body = response.body()) {
+                    bufferedSink.writeAll(body.source());
+                }
 
                 emitter.onNext(destinationFile);
                 emitter.onComplete();
@@ -174,9 +175,9 @@ public class FileController {
     }
 
     private static String getFilename(String link) {
-        // The extension is everything from the last dot in the whole link, so query strings are
-        // kept. For example, "a.com/v.mp4?x=1" gives ".mp4?x=1", and "a.com/v" gives ".com/v".
-        String extension = link.contains(".") ? link.substring(link.lastIndexOf(".")) : "";
+        // The extension is everything from the last dot after the last slash, so query strings
+        // are kept. For example, "a.com/v.mp4?x=1" gives ".mp4?x=1", and "a.com/v" gives none.
+        String extension = link.lastIndexOf(".") > link.lastIndexOf("/") ? link.substring(link.lastIndexOf(".")) : "";
         return UUID.randomUUID().toString() + extension;
     }
 

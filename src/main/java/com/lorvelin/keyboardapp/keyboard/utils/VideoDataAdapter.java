@@ -52,6 +52,10 @@ public class VideoDataAdapter extends RecyclerView.Adapter<VideoDataViewHolder> 
         holder.previewImageView.setImageResource(0);
         holder.progressView.setVisibility(View.VISIBLE);
         holder.progressView.startAnimation();
+        // A recycled cell drops the load and the click of its earlier binding until its new GIF is
+        // ready.
+        Glide.clear(holder.previewImageView);
+        holder.itemView.setOnClickListener(null);
         loadResource(holder, videoData);
     }
 
@@ -76,8 +80,7 @@ public class VideoDataAdapter extends RecyclerView.Adapter<VideoDataViewHolder> 
                             holder.progressView.setVisibility(View.GONE);
                             holder.previewImageView.setVisibility(View.VISIBLE);
                             // The click is attached only once the GIF is ready, so cells still
-                            // loading do not respond. A recycled cell keeps the listener from its
-                            // earlier binding.
+                            // loading do not respond.
                             holder.itemView.setOnClickListener(v -> {
                                 listener.onItemClick(video);
                             });
@@ -101,10 +104,10 @@ public class VideoDataAdapter extends RecyclerView.Adapter<VideoDataViewHolder> 
     public void clearData() {
         int size = this.store.size();
         if (size > 0) {
-            // Always removes index 0, so each pass shifts the remaining entries down and all of
-            // them are removed.
+            // removeAt does not shift the remaining entries down, so each pass removes its own
+            // index and all of them are removed.
             for (int i = 0; i < size; i++) {
-                this.store.removeAt(0);
+                this.store.removeAt(i);
             }
             this.notifyItemRangeRemoved(0, size);
         }

@@ -59,5 +59,12 @@ public class FileControllerTest {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         assertEquals(new File(downloads, FileController.getApplicationName(app)), saved.getParentFile());
         assertArrayEquals(expected, Files.readAllBytes(saved.toPath()));
+
+        // A link whose last part has no dot, on a host with dots, lands in the folder with no
+        // extension.
+        String page = url.replace("localhost", "127.0.0.1").replace("/files/", "/pages/").replace(".mp4", "");
+        File plain = await(FileController.downloadFile(page, app));
+        assertEquals(app.getCacheDir(), plain.getParentFile());
+        assertEquals(36, plain.getName().length());
     }
 }

@@ -27,6 +27,7 @@ public class GifGenerateRequest extends AbstractGenerateRequest {
                 .subscribe(response -> {
                     // Not generated yet: poll again after REQUEST_DELAY.
                     if (response.isSuccess() && ((GifData) response.result).isGenerated()) {
+                        this.stop();
                         this.finish(response.result);
                     } else {
                         this.onWaitResult();

@@ -37,9 +37,11 @@ public class VideoGenerateAppRequest extends AbstractGenerateRequest {
 
                         this.manager.onRequestError(this.parameters.getIndex());
                     } else {
-                        // Other errors are only reported here; polling is not resumed and the
-                        // manager is not told, so the handler queue does not advance.
+                        // Other errors are only reported here; polling stops and the manager is
+                        // not told, so the handler queue does not advance.
                         RestService.handleRequestError(error, this.manager.getContext());
+
+                        this.stop();
                     }
                 });
     }

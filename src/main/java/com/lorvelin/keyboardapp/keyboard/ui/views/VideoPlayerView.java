@@ -36,6 +36,7 @@ import com.lorvelin.keyboardapp.R;
 import com.lorvelin.keyboardapp.keyboard.domain.GifGenerateManager;
 import com.lorvelin.keyboardapp.keyboard.models.GifData;
 import com.lorvelin.keyboardapp.keyboard.models.VideoData;
+import com.lorvelin.keyboardapp.keyboard.network.services.RestService;
 import com.lorvelin.keyboardapp.keyboard.ui.utils.DownloadProgressSnackbar;
 import com.lorvelin.keyboardapp.keyboard.ui.utils.SnackbarWrapper;
 import com.lorvelin.keyboardapp.keyboard.utils.FileController;
@@ -82,6 +83,8 @@ public class VideoPlayerView extends RelativeLayout implements OnCompletionListe
     private GifGenerateManager gifManager;
     @Nullable
     private Disposable subscription;
+    @Nullable
+    private Disposable saveSubscription;
 
     public VideoPlayerView(Context context) {
         this(context, null);
@@ -283,7 +286,7 @@ public class VideoPlayerView extends RelativeLayout implements OnCompletionListe
         // save is not retried here.
         if(checkPermission()) {
             progressView.show();
-            subscription = FileController
+            saveSubscription = FileController
                 .saveVideoToGallery(isSwitched ? gif.getUrl() : video.getVideoUrl(), getContext())
                 .doOnNext(downloadedFile -> scanMedia(getContext(), downloadedFile.getAbsolutePath()))
                 .doOnComplete(() -> {
@@ -291,11 +294,15 @@ public class VideoPlayerView extends RelativeLayout implements OnCompletionListe
                     // disposes itself because the stream has finished.
                     progressView.hide(2);
 
-                    if (VideoPlayerView.this.subscription != null) {
-                        VideoPlayerView.this.subscription.dispose();
+                    if (VideoPlayerView.this.saveSubscription != null) {
+                        VideoPlayerView.this.saveSubscription.dispose();
                     }
                 })
-                .subscribe();
+                .subscribe(downloadedFile -> {}, error -> {
+                    // A failed download takes the bar away without the completed message.
+                    progressView.setVisibility(GONE);
+                    RestService.handleRequestError(error, getContext());
+                });
         }
         else {
             requestPermission();
@@ -307,7 +314,7 @@ public class VideoPlayerView extends RelativeLayout implements OnCompletionListe
      * one-second completion message instead.
      */
     public void saveVideoToGalleryOnlyWithCompletedStatus() {
-        subscription = FileController
+        saveSubscription = FileController
                 .saveVideoToGallery(isSwitched ? gif.getUrl() : video.getVideoUrl(), getContext())
                 .doOnNext(downloadedFile -> scanMedia(getContext(), downloadedFile.getAbsolutePath()))
                 .doOnComplete(() -> {
@@ -315,11 +322,11 @@ public class VideoPlayerView extends RelativeLayout implements OnCompletionListe
                             getResources().getString(R.string.download_completed), 1000);
                     snackbarWrapper.show();
 
-                    if (VideoPlayerView.this.subscription != null) {
-                        VideoPlayerView.this.subscription.dispose();
+                    if (VideoPlayerView.this.saveSubscription != null) {
+                        VideoPlayerView.this.saveSubscription.dispose();
                     }
                 })
-                .subscribe();
+                .subscribe(downloadedFile -> {}, error -> RestService.handleRequestError(error, getContext()));
     }
 
     private static void scanMedia(Context context, String path) {
@@ -346,10 +353,12 @@ public class VideoPlayerView extends RelativeLayout implements OnCompletionListe
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the latest subscription is disposed; the GIF state subscription is lost if a save
-        // already replaced it.
+        // Both the GIF state subscription and the latest save are disposed.
         if (this.subscription != null) {
             this.subscription.dispose();
+        }
+        if (this.saveSubscription != null) {
+            this.saveSubscription.dispose();
         }
         unbinder.unbind();
     }

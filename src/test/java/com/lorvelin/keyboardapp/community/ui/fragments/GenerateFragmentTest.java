@@ -128,6 +128,14 @@ public class GenerateFragmentTest {
         assertEquals("", fragment.generateEditField.getText().toString());
         assertFalse(visible(R.id.reset_button));
         assertEquals(0, store().size());
+        assertEquals(0, fragment.videoPanel.getAdapter().getItemCount());
+
+        // The cells shown again for the next text ignore taps until their previews have loaded.
+        fragment.generateEditField.setText("again");
+        click(R.id.generate_button);
+        TestServer.idleUntil(() -> fragment.videoPanel.getChildCount() == 3, 5000);
+        assertFalse(fragment.videoPanel.getChildAt(0).performClick());
+        click(R.id.reset_button);
     }
 
     @Test

@@ -27,7 +27,14 @@ import com.lorvelin.keyboardapp.keyboard.utils.FileController;
 import com.lorvelin.keyboardapp.keyboard.utils.PermissionHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,5 +168,46 @@ public class VideoPlayerViewTest {
         TextView progressText = (TextView) player.progressView.getChildAt(1);
         TestServer.idleUntil(() -> app.getString(R.string.download_completed)
                 .equals(progressText.getText().toString()), 20000);
+    }
+
+    @Test
+    public void aSaveWhoseDownloadFailsTellsTheUserAndTakesTheBarAway() {
+        playFirstVideo();
+        switchToGif();
+        TestServer.idleUntil(
+                () -> VideoGenerateManager.state.getValue().countGeneratedVideos() == 3, 60000);
+        // The network goes down: no connection the app makes from here reaches anything.
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        TestServer.stop();
+        try {
+            // Asked for the permission, the save that follows its grant.
+            click(R.id.saveButton);
+            Intent ask = shadowOf(app).getNextStartedActivity();
+            Activity asking = Robolectric.buildActivity(PermissionHelper.RequestActivity.class, ask)
+                    .setup().get();
+            shadowOf(app).grantPermissions(STORAGE);
+            asking.onRequestPermissionsResult(1, new String[] {STORAGE},
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+            TestServer.idleUntil(() -> app.getString(R.string.connection_check)
+                    .equals(ShadowToast.getTextOfLatestToast()), 20000);
+
+            // A save with the permission: its progress bar goes.
+            strip.recyclerView.getChildAt(0).performClick();
+            click(R.id.saveButton);
+            TestServer.idleUntil(() -> player.progressView.getVisibility() == View.GONE, 20000);
+        } finally {
+            ProxySelector.setDefault(network);
+            TestServer.start();
+        }
     }
 }
