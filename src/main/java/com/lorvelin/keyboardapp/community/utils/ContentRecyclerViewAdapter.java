@@ -44,7 +44,9 @@ public class ContentRecyclerViewAdapter extends RealmRecyclerViewAdapter<Content
             boolean updateOnModification,
             View.OnClickListener addButtonClickListener,
             OnContentItemSelectedListener itemClickListener) {
-        super(data, autoUpdate, updateOnModification);
+        // The base adapter would notify changes at data indices, one place off the add button's
+        // shift, so it does not auto-update; the owner redraws the whole grid on each change.
+        super(data, false, updateOnModification);
         mAddButtonClickListener = addButtonClickListener;
         mItemClickListener = itemClickListener;
         // Injection happens after the listeners are set but before any binding. mContext is used
@@ -115,9 +117,15 @@ public class ContentRecyclerViewAdapter extends RealmRecyclerViewAdapter<Content
             BackgroundDrawableSetter.setBackground(mContext, viewHolder.flapperIcon, R.drawable.flapper_off);
         }
         View cardView = viewHolder.cardView;
-        // The callback receives the adapter position, which includes the add button offset.
+        // The callback receives the holder's adapter position at the tap, which includes the add
+        // button offset; a tap while the grid awaits its redraw has none and opens nothing.
         // Listeners must subtract 1 to index the data.
-        cardView.setOnClickListener(v -> mItemClickListener.onContnetItemSelected(v, position));
+        cardView.setOnClickListener(v -> {
+            int current = viewHolder.getAdapterPosition();
+            if (current != RecyclerView.NO_POSITION) {
+                mItemClickListener.onContnetItemSelected(v, current);
+            }
+        });
     }
 
     private void loadImage(ViewHolder vh, File file){

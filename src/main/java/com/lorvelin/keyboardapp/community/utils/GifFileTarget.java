@@ -53,17 +53,17 @@ public class GifFileTarget extends SimpleTarget<GifDrawable> {
             gifDecoder.advance();
             frame = Bitmap.createBitmap(gifDecoder.getNextFrame());
             delay = gifDecoder.getDelay(i);
-            encoder.addFrame(frame);
-            // The delay is set after the frame it belongs to was added.
+            // The encoder writes the delay set before a frame is added with that frame.
             encoder.setDelay(delay);
+            encoder.addFrame(frame);
         }
 
         encoder.finish();
         try {
-            // On an IO error the stream may stay open, and onFail is reported instead of onLoad.
-            FileOutputStream out = new FileOutputStream(new File(fileName));
-            bos.writeTo(out);
-            out.close();
+            // On an IO error the stream is closed, and onFail is reported instead of onLoad.
+            try (FileOutputStream out = new FileOutputStream(new File(fileName))) {
+                bos.writeTo(out);
+            }
             observer.onLoad();
         } catch (IOException ioe) {
             ioe.printStackTrace();

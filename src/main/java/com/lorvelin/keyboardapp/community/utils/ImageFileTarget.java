@@ -32,12 +32,12 @@ public class ImageFileTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
         try {
-            // Any existing file is overwritten. On failure the stream is not closed, and onFail is
+            // Any existing file is overwritten. On failure the stream is closed, and onFail is
             // called.
-            FileOutputStream out = new FileOutputStream(fileName);
-            bitmap.compress(format, quality, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(fileName)) {
+                bitmap.compress(format, quality, out);
+                out.flush();
+            }
             observer.onLoad();
         } catch (IOException e) {
             e.printStackTrace();

@@ -72,7 +72,10 @@ public class ImageUtils {
             cropWidth = (sourceHeight / 9) * 16;
         }
         // изменение размера гифки отключено
-        if (bmOptions.outMimeType.equals("image/gif")) {
+        if (bmOptions.outMimeType == null) {
+            // A file that is not an image leaves no mime type; it is reported as failed.
+            observer.onFail();
+        } else if (bmOptions.outMimeType.equals("image/gif")) {
             // GIFs are reported as loaded without any crop or resize.
             observer.onLoad();
         } else {

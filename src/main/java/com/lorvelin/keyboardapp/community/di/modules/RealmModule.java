@@ -24,12 +24,11 @@ public class RealmModule {
         // opened.
         Realm.init(context);
 
-        // Any schema change not handled by Migration drops the whole local database instead of
-        // failing, so local content can be lost.
+        // A file of an older schema version is brought up to date by Migration, so local content
+        // is kept.
         RealmConfiguration configuration = new RealmConfiguration.Builder()
                 .schemaVersion(1)
                 .migration(new Migration())
-                .deleteRealmIfMigrationNeeded()
                 .build();
 
         // This instance is bound to the calling thread; as a singleton it should only be used on
@@ -48,12 +47,12 @@ public class RealmModule {
 
             RealmObjectSchema contentSchema = schema.get("Content");
 
-            // The isAllowedForStart field is added only when migrating from version 0; it is
-            // boxed, so it may hold null.
+            // The isAllowedForStart field is added only when migrating from version 0; like the
+            // model's field it is a primitive boolean, so it is required.
             if (oldVersion == 0 && !contentSchema.hasField("isAllowedForStart")) {
                 schema
                         .get("Content")
-                        .addField("isAllowedForStart", Boolean.class);
+                        .addField("isAllowedForStart", boolean.class);
                 oldVersion++;
             }
 
@@ -63,8 +62,6 @@ public class RealmModule {
                 schema
                         .get("Content")
                         .addField("isProcessing", boolean.class);
-                // Makes the primitive field nullable.
-                contentSchema.setRequired("isProcessing", false);
                 oldVersion++;
             }
 
@@ -72,7 +69,6 @@ public class RealmModule {
                 schema
                         .get("Content")
                         .addField("wasChangedLocally", boolean.class);
-                contentSchema.setRequired("wasChangedLocally", false);
                 oldVersion++;
             }
         }

@@ -301,7 +301,6 @@ public class ContentNetworkManager implements ContentCommandExecutor {
         RestService.handleRequestError(error, mContext);
         onSynchronizationFailed();
         unblock();
-        currentCommand = null;
     }
 
     @Override
@@ -433,6 +432,8 @@ public class ContentNetworkManager implements ContentCommandExecutor {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        // The pages listed so far are dropped, so the next sync starts empty.
+                        buffer.clear();
                         onRequestError(throwable);
                     }
                 });

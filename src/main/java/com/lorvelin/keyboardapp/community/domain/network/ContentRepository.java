@@ -82,10 +82,10 @@ public class ContentRepository {
                 thumbnail.compress(Bitmap.CompressFormat.JPEG, 85, bos);
 
                 byte[] bitmapData = bos.toByteArray();
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(bitmapData);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(bitmapData);
+                    fos.flush();
+                }
 
                 path = file.getAbsolutePath();
             } catch (IOException e) {
@@ -255,12 +255,16 @@ public class ContentRepository {
         }, observer::onTransactionSuccess, observer::onTransactionError);
     }
 
-    public void update(Content content, String filePath, ArrayList<String> tags, boolean isShared, boolean isMuted, boolean isMandatory, boolean isAllowedForStart, boolean isProcessing, TransactionObserver observer) {
+    public void update(Content localContent, String filePath, ArrayList<String> tags, boolean isShared, boolean isMuted, boolean isMandatory, boolean isAllowedForStart, boolean isProcessing, TransactionObserver observer) {
         // The previous content and thumbnail files are deleted before the new path is stored, so
         // only the new files remain referenced.
-        deleteOldFiles(content);
+        deleteOldFiles(localContent);
 
+        // The transaction runs on its own thread, so it changes its own copy of the row, found by
+        // the id read here.
+        String id = localContent.getId();
         mRealm.executeTransactionAsync(realm -> {
+            Content content = realm.where(Content.class).equalTo("id", id).findFirst();
             content.setLocalFilePath(filePath);
             content.setTags(tags);
             content.setShared(isShared);

@@ -23,14 +23,15 @@ public class FfmpegController {
     }
 
     /**
-     * Loads the bundled binary and reports the result through loadHandler; on an unsupported
-     * device the exception is swallowed, so the handler may never be called.
+     * Loads the bundled binary and reports the result through loadHandler; an unsupported device
+     * is reported to it as a failure.
      */
     public void init(LoadBinaryResponseHandler loadHandler) {
         mFfmpeg = FFmpeg.getInstance(mContext);
         try {
             mFfmpeg.loadBinary(loadHandler);
         } catch (FFmpegNotSupportedException e) {
+            loadHandler.onFailure();
         }
     }
 
@@ -66,12 +67,13 @@ public class FfmpegController {
                 "-vcodec", "libx264",
                 destFile, "-y"};
 
-        // If another command is still running the call returns without starting and the handler is
-        // never invoked.
+        // If another command is still running the call returns without starting, and the handler
+        // is told of the failure and the finish.
         try {
             mFfmpeg.execute(command, handler);
         } catch (FFmpegCommandAlreadyRunningException e) {
-
+            handler.onFailure(e.getMessage());
+            handler.onFinish();
         }
     }
 
@@ -94,11 +96,13 @@ public class FfmpegController {
                 "-force_key_frames", "00:00:00.000",
                 destFile, "-y"};
 
-        // A command already running makes this a silent no-op; the handler receives no callbacks.
+        // A command already running makes this start nothing; the handler is told of the failure
+        // and the finish.
         try {
             mFfmpeg.execute(command, handler);
         } catch (FFmpegCommandAlreadyRunningException e) {
-
+            handler.onFailure(e.getMessage());
+            handler.onFinish();
         }
     }
 }

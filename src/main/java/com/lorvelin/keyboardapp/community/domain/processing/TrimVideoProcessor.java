@@ -21,7 +21,7 @@ public class TrimVideoProcessor implements Processor {
     private String mFromPosition;
     private String mToPosition;
 
-    private boolean isInProgress = false;
+    private volatile boolean isInProgress = false;
 
     private FfmpegController mFfmpegController;
     private FfmpegOutputParser mParser;
@@ -116,20 +116,20 @@ public class TrimVideoProcessor implements Processor {
 
             @Override
             public void onFailure(String message) {
-                // finalizeProcess still runs after this through onFinish, so the observer gets
-                // both an error and a completion.
+                // The observer gets only the error; onFinish then just clears the running mark.
                 mObserver.onProcessingError(message);
             }
 
             @Override
             public void onSuccess(String message) {
+                finalizeProcess();
             }
 
             @Override
             public void onFinish() {
-                // onFinish fires after success and after failure alike, so completion is not proof
-                // of a good output.
-                finalizeProcess();
+                // onFinish fires after success and after failure alike, so completion is reported
+                // from onSuccess.
+                isInProgress = false;
             }
         });
     }

@@ -19,7 +19,7 @@ public class VideoResizingProcessor implements Processor {
     private String mOutputFilePath;
     private String mInputFilePath;
 
-    private boolean isInProgress = false;
+    private volatile boolean isInProgress = false;
 
     private FfmpegController mFfmpegController;
     private FfmpegOutputParser mParser;
@@ -96,18 +96,19 @@ public class VideoResizingProcessor implements Processor {
 
             @Override
             public void onFailure(String message) {
-                // Completion is still reported afterwards through onFinish.
+                // Only the error is reported; onFinish then just clears the running mark.
                 mObserver.onProcessingError(message);
             }
 
             @Override
             public void onSuccess(String message) {
+                finalizeProcess();
             }
 
             @Override
             public void onFinish() {
                 // Runs for both successful and failed commands.
-                finalizeProcess();
+                isInProgress = false;
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.lorvelin.keyboardapp.community.domain.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -67,7 +68,14 @@ public class ContentNetworkManagerTest {
             }
             requests.add(request);
             gate.acquireUninterruptibly();
-            byte[] body = ("{\"status\":\"success\",\"result\":" + answer.apply(request) + "}").getBytes(StandardCharsets.UTF_8);
+            String result = answer.apply(request);
+            if (result == null) {
+                // The server fails this request
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+                return;
+            }
+            byte[] body = ("{\"status\":\"success\",\"result\":" + result + "}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -122,6 +130,24 @@ public class ContentNetworkManagerTest {
         TestServer.idleUntil(() -> requests.size() == 2, 5000);
         settle();
         assertEquals(Arrays.asList("GET /content/list?start=0&end=1000", "GET /content/list?start=1000&end=2000"), requests);
+    }
+
+    @Test
+    public void aFailedRequestHandsOnToTheNextCommandAndTheQueueGoesOn() {
+        answer = request -> request.contains("start=1000&") ? "{\"content\":[],\"hasMore\":false}" : null;
+        gate.release(100);
+        boolean[] told = {false};
+        manager.synchServerContentToLocal(0, 1000);
+        manager.deleteItem(7, new ContentRepository.TransactionObserver() {
+            @Override public void onTransactionSuccess() { throw new AssertionError(); }
+
+            @Override public void onTransactionError(Throwable t) { told[0] = true; }
+        });
+        manager.synchServerContentToLocal(1000, 2000);
+        TestServer.idleUntil(() -> requests.size() == 3, 5000);
+        assertTrue(told[0]);
+        assertEquals(Arrays.asList("GET /content/list?start=0&end=1000", "DELETE /content/7",
+                "GET /content/list?start=1000&end=2000"), requests);
     }
 
     @Test

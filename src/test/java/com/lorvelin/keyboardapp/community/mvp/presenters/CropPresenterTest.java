@@ -1,12 +1,14 @@
 package com.lorvelin.keyboardapp.community.mvp.presenters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.lorvelin.keyboardapp.TestServer;
 import com.lorvelin.keyboardapp.community.domain.processing.FfmpegController;
@@ -18,6 +20,7 @@ import com.lorvelin.keyboardapp.community.ui.utils.SeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -34,6 +37,7 @@ public class CropPresenterTest {
     private String trimmed;
     private String resized;
     private File result;
+    private boolean hidden;
 
     private final CropView view = new CropView() {
         public void stopPlayback() { calls.add("stop"); }
@@ -45,7 +49,7 @@ public class CropPresenterTest {
         public void updateCurrentTime() {}
         public void startPlayback() {}
         public void showProcessing() {}
-        public void hideProcessing() {}
+        public void hideProcessing() { hidden = true; }
     };
 
     /** Notes each ffmpeg job and reports it done on the main thread, as FFmpeg does. */
@@ -60,12 +64,14 @@ public class CropPresenterTest {
                                         ExecuteBinaryResponseHandler handler) {
             calls.add("trim " + from + " " + length + " " + in);
             trimmed = out;
+            main.post(() -> handler.onSuccess(""));
             main.post(handler::onFinish);
         }
 
         public void executeVideoResizing(String in, String out, ExecuteBinaryResponseHandler handler) {
             calls.add("resize " + (in.equals(trimmed) ? "the trimmed clip" : in));
             resized = out;
+            main.post(() -> handler.onSuccess(""));
             main.post(handler::onFinish);
         }
     };
@@ -99,6 +105,24 @@ public class CropPresenterTest {
         slider.onChange(3000, 7000, 0);
         assertEquals("[stop, trim 00:00:03.000 00:00:07.000 /clip.mp4, resize the trimmed clip]",
                 trimAndResize(moved));
+    }
+
+    @Test
+    public void aTrimAskedForWhileFfmpegIsBusyEndsTheProcessingWithoutAResult() throws Exception {
+        FFmpeg busy = FFmpeg.getInstance(RuntimeEnvironment.getApplication());
+        busy.execute(new String[] {"-re", "-f", "lavfi", "-i", "color=d=30", "-f", "null", "-"},
+                new ExecuteBinaryResponseHandler());
+        try {
+            CropPresenter presenter = prepared(12000);
+            presenter.trimVideoProcessor = new TrimVideoProcessor(new FfmpegController(RuntimeEnvironment.getApplication()));
+            presenter.onNext(new File("/clip.mp4"));
+            TestServer.idleUntil(() -> hidden, 10000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNull(result);
+        } finally {
+            busy.killRunningProcesses();
+            TestServer.idleUntil(() -> !busy.isFFmpegCommandRunning(), 5000);
+        }
     }
 
     @Test

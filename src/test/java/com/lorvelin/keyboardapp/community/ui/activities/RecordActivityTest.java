@@ -56,6 +56,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -381,6 +382,13 @@ public class RecordActivityTest {
         idle();
         assertTrue(webm.isFinishing());
         assertEquals(app.getString(R.string.error_processing_file), ShadowToast.getTextOfLatestToast());
+
+        // A picture that is not one closes at the crop step.
+        File note = folder.newFile("note.jpg");
+        Files.write(note.toPath(), "not a picture".getBytes());
+        SharedContentReceiverActivity broken = open(share("image/jpeg", note));
+        assertTrue(broken.isFinishing());
+        assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
 
         File own = photo(new File(app.getFilesDir(), "private.jpg"));
         SharedContentReceiverActivity refused = open(share("image/jpeg", own));
