@@ -234,7 +234,7 @@ public class GeneratePresenter extends BasePresenter<GenerateView> {
 
     /**
      * Shares the GIF if isSwitched, else the current video. The matching field must be set, or
-     * this throws a NullPointerException.
+     * this throws a NullPointerException. A failed download shares nothing.
      */
     public void send(Context context) {
         String url;
@@ -255,7 +255,7 @@ public class GeneratePresenter extends BasePresenter<GenerateView> {
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     context.startActivity(Intent.createChooser(share, "Share to..."));
                 })
-                .subscribe();
+                .subscribe(file -> { }, error -> { });
 
         unsubscribeOnDestroy(subscription);
     }
@@ -294,7 +294,7 @@ public class GeneratePresenter extends BasePresenter<GenerateView> {
             Disposable subscription = FileController.saveVideoToGallery(url, context)
                     .doOnNext(f -> scanMedia(context, f.getAbsolutePath()))
                     .doOnComplete(view::hideDownloadProgress)
-                    .subscribe();
+                    .subscribe(file -> { }, error -> { });
 
             unsubscribeOnDestroy(subscription);
         } else {

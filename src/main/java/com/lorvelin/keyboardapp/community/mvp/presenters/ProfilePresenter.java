@@ -35,9 +35,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      */
     public ProfilePresenter(Context context) {
         KeyboardappApplication.getAppComponent().inject(this);
-        // This subscription is not disposed, so it lives as long as the static AuthManager.state
-        // stream and holds this presenter.
-        AuthManager.state
+        // The static AuthManager.state stream would hold this presenter, so the subscription is
+        // disposed with it.
+        unsubscribeOnDestroy(AuthManager.state
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(accessToken -> {
@@ -45,7 +45,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                     String code = getAuthorizationCode(context);
                     view.showCode(code);
                     updateContentIfNeed();
-                });
+                }));
     }
 
     /**

@@ -21,10 +21,12 @@ public abstract class PopoverShowingActivity extends MvpAppCompatActivity {
 
     /**
      * The layer is brought to front above the content so taps anywhere reach it; clicking hides
-     * the tooltip and removes the layer.
+     * the tooltip and removes the layer. A layer still up for an earlier tooltip is removed first,
+     * so only one is ever there.
      */
     private void addTutorialHidingLayout() {
         final FrameLayout rootLayout =  findViewById(android.R.id.content);
+        rootLayout.removeView(tutorialHidingView);
         tutorialHidingView = new FrameLayout(this);
        tutorialHidingView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -149,13 +149,15 @@ public class SharedContentReceiverActivity extends RecordActivity {
                 .query(data, fileColumn, null, null, null);
 
         if (contentCursor != null) {
-            // The result of moveToFirst is not checked; on an empty cursor getString throws.
-            contentCursor.moveToFirst();
-
-            int pathColumnIndex = contentCursor.getColumnIndex(fileColumn[0]);
-            String contentPath = contentCursor.getString(pathColumnIndex);
-
-            contentCursor.close();
+            // An empty cursor, or one without the data column, gives no path.
+            String contentPath;
+            try {
+                int pathColumnIndex = contentCursor.getColumnIndex(fileColumn[0]);
+                contentPath = contentCursor.moveToFirst() && pathColumnIndex >= 0
+                        ? contentCursor.getString(pathColumnIndex) : null;
+            } finally {
+                contentCursor.close();
+            }
 
             if (contentPath == null) {
                 throw new IllegalArgumentException("Content link has no file");
@@ -177,6 +179,7 @@ public class SharedContentReceiverActivity extends RecordActivity {
                 contentFile = mRecordedFile;
             } catch (IOException e) {
                 e.printStackTrace();
+                mRecordedFile = null;
             }
         }
         return contentFile;
@@ -204,6 +207,7 @@ public class SharedContentReceiverActivity extends RecordActivity {
             Timber.e(e, "error");
         } catch (IOException e) {
             Timber.e(e, "error");
+            mRecordedFile = null;
         }
 
         return contentFile;

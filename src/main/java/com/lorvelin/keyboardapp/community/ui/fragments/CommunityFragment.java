@@ -192,10 +192,10 @@ public class CommunityFragment extends MvpAppCompatFragment implements Community
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        // Clearing the adapter makes the next setupGrid build a fresh one for a newly inflated
-        // view.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing the adapter with the view makes the next setupGrid build a fresh one for a
+        // newly inflated view.
         mAdapter = null;
         contentGrid.removeAllViews();
         contentGrid.setAdapter(null);

@@ -271,10 +271,13 @@ public class CropFragment extends MvpAppCompatFragment implements CropView, OnEr
     private void preparePhotoContainer() {
         try {
             // On success or failure the callbacks use getContext() and getActivity(), which are
-            // null if the fragment has been detached by then.
+            // null if the fragment has been detached by then, so they then do nothing.
             ImageUtils.cropImage16to9(getContext(), mListener.getRecordedFile(), new ImageUtils.LoaderObserver() {
                 @Override
                 public void onLoad() {
+                    if (mListener == null) {
+                        return;
+                    }
                     ImageUtils.load16to9(getContext(), mListener.getRecordedFile(),
                             photoContainer);
                     hideProcessing();
@@ -282,6 +285,9 @@ public class CropFragment extends MvpAppCompatFragment implements CropView, OnEr
 
                 @Override
                 public void onFail() {
+                    if (mListener == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
                     getActivity().finish();
                 }

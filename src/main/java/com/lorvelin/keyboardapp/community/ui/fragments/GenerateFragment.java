@@ -294,9 +294,12 @@ public class GenerateFragment extends MvpAppCompatFragment implements GenerateVi
             @Override
             public void onTransitionEnd(@NonNull Transition transition) {
                 // If the presenter does not reset, the host is told the view is shown and the
-                // reset button stays disabled; otherwise it is re-enabled.
+                // reset button stays disabled; otherwise it is re-enabled. As on hiding, the host
+                // is not told once onDetach has cleared the listener.
                 if(!mPresenter.resetIfNeeded()) {
-                    mListener.onShowKeyboardappView();
+                    if (mListener != null) {
+                        mListener.onShowKeyboardappView();
+                    }
                     return;
                 }
                 toggleResetButtonEnabling(true);
@@ -482,6 +485,8 @@ public class GenerateFragment extends MvpAppCompatFragment implements GenerateVi
                 .listener(new RequestListener<String, GifDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<GifDrawable> target, boolean isFirstResource) {
+                        gifPreloader.stopAnimation();
+                        gifPreloader.setVisibility(View.GONE);
                         return false;
                     }
 

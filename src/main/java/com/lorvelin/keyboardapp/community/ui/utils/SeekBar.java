@@ -24,6 +24,7 @@ import com.lorvelin.keyboardapp.R;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import timber.log.Timber;
 
@@ -299,11 +300,13 @@ public class SeekBar extends View {
     }
 
     /**
-     * Formats only minutes and seconds, so an hour or more is not shown.
+     * Formats only minutes and seconds, so an hour or more is not shown. The time is a length, so
+     * it is formatted in UTC, not shifted by the device's zone.
      */
     private String getTimeText(float timeInMillis) {
         final Date date = new Date((long)timeInMillis);
         final SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(date);
     }
 
@@ -395,7 +398,7 @@ public class SeekBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getWidth(), getSuggestedMinimumHeight());
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getSuggestedMinimumHeight());
     }
 
     @Override

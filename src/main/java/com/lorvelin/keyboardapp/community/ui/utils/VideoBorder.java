@@ -29,11 +29,11 @@ public class VideoBorder extends View {
     protected void onDraw(Canvas canvas) {
         Point displaySize = getDisplaySize();
         int videoWidth = displaySize.x;
-        // Integer division happens first, so the width is rounded down to a multiple of 16. A
-        // width of 1080 gives 1080/16=67, times 9 is 603, not 607.
-        int videoHeight = videoWidth / 16 * 9;
+        // The multiply comes first, so only the final division rounds down. A width of 1080
+        // gives 1080*9/16=607.
+        int videoHeight = videoWidth * 9 / 16;
         // The band is centred vertically. On a 1920-pixel-tall display this gives
-        // (1920-603)/2=658.
+        // (1920-607)/2=656.
         int topBorderHeight = (displaySize.y - videoHeight) / 2;
 
         Paint borderPaint = new Paint();

@@ -152,4 +152,20 @@ public class MainActivityTest {
         assertNull(tooltip(activity.getWindow().getDecorView()));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void openedOnTheCommunityTabBeforeAnyTipBothNavigationTipsLeaveNoLayer() {
+        // As the tutorial's community item opens it: the community tip, then the home tip on top.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("state", "community");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        tapDimLayer(activity);
+        // The community screen's own tip follows; once it goes, no layer is left over the screen.
+        tapDimLayer(activity);
+        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(activity.getString(R.string.community_navigation_tooltip_text), tooltip(root).getText().toString());
+        tooltip(root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tooltip(root));
+    }
 }

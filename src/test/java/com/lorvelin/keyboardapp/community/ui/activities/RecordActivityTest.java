@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,6 +272,12 @@ public class RecordActivityTest {
     public void closeAndBackWalkTheStepsKeepingTheDraftUntilTheRecordStep() {
         ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class).setup();
         RecordActivity record = controller.get();
+        // Back while the photo is still being cut, then a photo taken again.
+        click(record, R.id.photo_state_button);
+        click(record, R.id.camera_start);
+        assertTrue(step(record) instanceof CropFragment);
+        record.onBackPressed();
+        idle();
         takePhoto(record);
         record.onBackPressed();
         idle();
@@ -394,6 +401,15 @@ public class RecordActivityTest {
         SharedContentReceiverActivity refused = open(share("image/jpeg", own));
         assertTrue(refused.isFinishing());
         assertEquals(app.getString(R.string.error_processing_file), ShadowToast.getTextOfLatestToast());
+
+        // A file that cannot be read, and a link from a provider that gives no file path.
+        SharedContentReceiverActivity gone = open(share("image/jpeg", new File(folder.getRoot(), "gone.jpg")));
+        assertTrue(gone.isFinishing());
+        assertEquals(app.getString(R.string.error_processing_file), ShadowToast.getTextOfLatestToast());
+        Uri link = FileProvider.getUriForFile(app, "com.lorvelin.keyboardapp", photo(new File(app.getCacheDir(), "sent.jpg")));
+        SharedContentReceiverActivity linked = open(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, link));
+        assertTrue(linked.isFinishing());
+        assertEquals(app.getString(R.string.error_cloud_file_shared), ShadowToast.getTextOfLatestToast());
         assertTrue(store().isEmpty());
     }
 }

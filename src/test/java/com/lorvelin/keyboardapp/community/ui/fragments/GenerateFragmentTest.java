@@ -183,6 +183,22 @@ public class GenerateFragmentTest {
     }
 
     @Test
+    public void leavingTheTabWhileTheVideoPanelOpensGoesToTheOtherTab() {
+        // No server, so that no videos are made for nobody.
+        TestServer.stop();
+        fragment.generateEditField.setText("hello");
+        click(R.id.generate_button);
+        // Frame by frame, so the panel's transition runs on after the tab has changed.
+        for (int frame = 0; frame < 100; frame++) {
+            if (frame == 10) {
+                activity.findViewById(R.id.navigation_with_tutorial).findViewById(R.id.action_community).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper) instanceof CommunityFragment);
+    }
+
+    @Test
     public void emptyFieldShowsItsErrorAndAStoppedServerTellsTheUser() {
         click(R.id.generate_button);
         assertEquals(ContextCompat.getColor(activity, R.color.errorColor),
