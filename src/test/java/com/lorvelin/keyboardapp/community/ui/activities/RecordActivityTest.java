@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
@@ -406,7 +406,14 @@ public class RecordActivityTest {
         SharedContentReceiverActivity gone = open(share("image/jpeg", new File(folder.getRoot(), "gone.jpg")));
         assertTrue(gone.isFinishing());
         assertEquals(app.getString(R.string.error_processing_file), ShadowToast.getTextOfLatestToast());
-        Uri link = FileProvider.getUriForFile(app, "com.lorvelin.keyboardapp", photo(new File(app.getCacheDir(), "sent.jpg")));
+        Uri link = Uri.parse("content://media/external/images/media/1");
+        shadowOf(app.getContentResolver()).setCursor(link, new BaseCursor() {
+            @Override public int getColumnIndex(String column) { return -1; }
+
+            @Override public boolean moveToFirst() { return false; }
+
+            @Override public void close() {}
+        });
         SharedContentReceiverActivity linked = open(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, link));
         assertTrue(linked.isFinishing());
         assertEquals(app.getString(R.string.error_cloud_file_shared), ShadowToast.getTextOfLatestToast());
