@@ -3,6 +3,7 @@ package com.lorvelin.keyboardapp.community.domain.network;
 import android.content.Context;
 
 import com.lorvelin.keyboardapp.community.mvp.models.Content;
+import com.lorvelin.keyboardapp.community.utils.Constants;
 import com.lorvelin.keyboardapp.keyboard.domain.AuthManager;
 import com.lorvelin.keyboardapp.keyboard.models.AccessToken;
 import com.lorvelin.keyboardapp.keyboard.models.ServerContent;
@@ -397,13 +398,13 @@ public class ContentNetworkManager implements ContentCommandExecutor {
     public void synchServerContentToLocal(ContentServerSynchronizationObserver observer) {
         // The first page covers 0..1000. onList moves the window by 1000 while the server reports
         // more pages.
-        ContentGetListCommand command = new ContentGetListCommand(0, 1000);
+        ContentGetListCommand command = new ContentGetListCommand(Constants.DEFAULT_FIRST_RESULT_LIST, Constants.DEFAULT_LIST_LENGTH);
         command.addToQueue();
         mObservers.add(observer);
     }
 
     public void synchServerContentToLocal() {
-        ContentGetListCommand command = new ContentGetListCommand(0, 1000);
+        ContentGetListCommand command = new ContentGetListCommand(Constants.DEFAULT_FIRST_RESULT_LIST, Constants.DEFAULT_LIST_LENGTH);
         command.addToQueue();
     }
 
@@ -449,7 +450,7 @@ public class ContentNetworkManager implements ContentCommandExecutor {
         // It is queued before this command is released.
         if (response.result.hasMore()) {
             int start = ((ContentGetListCommand) currentCommand).getEnd();
-            int end = start + 1000;
+            int end = start + Constants.DEFAULT_LIST_LENGTH;
             synchServerContentToLocal(start, end);
         }
         ArrayList<ServerContent> items = response.result.getContent();
