@@ -421,8 +421,8 @@ public class ContentNetworkManager implements ContentCommandExecutor {
         CommunityService service = CommunityService.getInstance();
         String accessToken = mToken.get();
         int startResultIndex = ((ContentGetListCommand) currentCommand).getStart();
-        int listLength = ((ContentGetListCommand) currentCommand).getEnd();
-        subscription = service.getList(accessToken, startResultIndex, listLength)
+        int endResultIndex = ((ContentGetListCommand) currentCommand).getEnd();
+        subscription = service.getList(accessToken, startResultIndex, endResultIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResponse<ServerContentList>>() {
