@@ -3,6 +3,7 @@ package com.lorvelin.keyboardapp.community.domain.network;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import com.lorvelin.keyboardapp.community.mvp.models.Content;
 import com.lorvelin.keyboardapp.keyboard.models.ServerContent;
@@ -71,7 +72,7 @@ public class ContentRepository {
 
     private String createThumbnail(String filePath) {
         // Returns null when no frame can be extracted, and that leads to the null result below.
-        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filePath, 2);
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         String path = null;
         if (thumbnail != null) {
             try {
@@ -384,9 +385,7 @@ public class ContentRepository {
 
     public List<Content> findNotPushedEdited(ArrayList<ServerContent> serverContent) {
         // The serverContent argument is not used. The result includes every locally edited row.
-        RealmResults<Content> localContent = mRealm.where(Content.class).equalTo("wasChangedLocally", true).findAll();
-
-        return localContent;
+        return mRealm.where(Content.class).equalTo("wasChangedLocally", true).findAll();
     }
 
     public void dispelLocallyChanged(long serverId, TransactionObserver transactionObserver) {
