@@ -66,8 +66,7 @@ public class ContentRecyclerViewAdapter extends RealmRecyclerViewAdapter<Content
         }
 
         // Both layouts must have a CardView as their root, or this cast fails.
-        ViewHolder vh = new ViewHolder((CardView) itemView);
-        return vh;
+        return new ViewHolder((CardView) itemView);
     }
 
     @Override
@@ -116,11 +115,10 @@ public class ContentRecyclerViewAdapter extends RealmRecyclerViewAdapter<Content
         }else {
             BackgroundDrawableSetter.setBackground(mContext, viewHolder.flapperIcon, R.drawable.flapper_off);
         }
-        View cardView = viewHolder.cardView;
         // The callback receives the holder's adapter position at the tap, which includes the add
         // button offset; a tap while the grid awaits its redraw has none and opens nothing.
         // Listeners must subtract 1 to index the data.
-        cardView.setOnClickListener(v -> {
+        viewHolder.cardView.setOnClickListener(v -> {
             int current = viewHolder.getAdapterPosition();
             if (current != RecyclerView.NO_POSITION) {
                 mItemClickListener.onContnetItemSelected(v, current);
@@ -172,9 +170,9 @@ public class ContentRecyclerViewAdapter extends RealmRecyclerViewAdapter<Content
 
         public ViewHolder(CardView container) {
             super(container);
-            image = (ImageView) container.findViewById(R.id.image);
-            addButton = (ImageButton) container.findViewById(R.id.add_content_button);
-            processingLayout = (RelativeLayout) container.findViewById(R.id.processing_layout);
+            image = container.findViewById(R.id.image);
+            addButton = container.findViewById(R.id.add_content_button);
+            processingLayout = container.findViewById(R.id.processing_layout);
             sharedIcon = container.findViewById(R.id.shared_on_item);
             favoriteIcon = container.findViewById(R.id.favorite_on_item);
             flapperIcon = container.findViewById(R.id.flapper_on_item);
