@@ -88,8 +88,6 @@ public class ImageUtils {
      * JPEG is written back through ImageFileTarget.
      */
     private static void cropAndSaveImage(Context context, File image, int cropWidth, int cropHeight, LoaderObserver observer) {
-        Bitmap.CompressFormat compressFormat;
-        compressFormat = Bitmap.CompressFormat.JPEG;
         String imagePath = image.getAbsolutePath();
         Glide.with(context)
                 .load(imagePath)
@@ -97,7 +95,7 @@ public class ImageUtils {
                 .skipMemoryCache(true)
                 .override(cropWidth, cropHeight)
                 .centerCrop()
-                .into(new ImageFileTarget(imagePath, cropWidth, cropHeight, compressFormat, observer));
+                .into(new ImageFileTarget(imagePath, cropWidth, cropHeight, Bitmap.CompressFormat.JPEG, observer));
     }
 
     public interface LoaderObserver {
