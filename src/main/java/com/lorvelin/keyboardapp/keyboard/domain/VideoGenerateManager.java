@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.lorvelin.keyboardapp.R;
+import com.lorvelin.keyboardapp.keyboard.constants.GenerateConstants;
 import com.lorvelin.keyboardapp.keyboard.domain.utils.VideoGenerateParameters;
 import com.lorvelin.keyboardapp.keyboard.domain.utils.VideoGenerateRequest;
 import com.lorvelin.keyboardapp.keyboard.domain.utils.VideoGenerateRequestsHandler;
@@ -139,7 +140,7 @@ public class VideoGenerateManager implements GenerateManagerInterface {
         handler.next();
 
         // Only results for indexes 1 to 3, the first batch after a reset, trigger the error check.
-        if (index <= 3) {
+        if (index <= GenerateConstants.DEFAULT_GENERATE_LENGTH) {
             checkStoreForErrors();
         }
     }
@@ -155,7 +156,7 @@ public class VideoGenerateManager implements GenerateManagerInterface {
             SnackbarWrapper snackbarWrapper = SnackbarWrapper.make(
                     this.context.getApplicationContext(),
                     this.context.getResources().getString(R.string.server_error_occurred),
-                    1200
+                    GenerateConstants.ERROR_SHOW_DURATION
             );
             snackbarWrapper.show();
         }
@@ -184,7 +185,7 @@ public class VideoGenerateManager implements GenerateManagerInterface {
         handler.remove(index);
         handler.next();
 
-        if (index <= 3) {
+        if (index <= GenerateConstants.DEFAULT_GENERATE_LENGTH) {
             checkStoreForErrors();
         }
     }
@@ -216,7 +217,7 @@ public class VideoGenerateManager implements GenerateManagerInterface {
     public boolean isCanAddVideo() {
         // No new batch while requests are still queued, and none once index 9 has been requested,
         // which is three batches of three.
-        return !handler.isPending() && lastRequestedIndex < 9;
+        return !handler.isPending() && lastRequestedIndex < GenerateConstants.MAXIMUM_GENERATED_VIDEOS;
     }
 
     /**
