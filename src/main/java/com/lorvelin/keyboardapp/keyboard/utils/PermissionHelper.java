@@ -17,7 +17,7 @@ public class PermissionHelper {
     private static final String EXTRA_PERMISSIONS = "permissions";
     private static final String EXTRA_REQUEST_CODE = "requestCode";
     // Storage permission for saving the keyboard player's clip.
-    private static final int REQUEST_SAVE_VIDEO = 1;
+    public static final int REQUEST_SAVE_VIDEO = 1;
 
     public static void requestPermissions(KeyboardappApplication app, String[] permissions,
                                           int requestCode) {

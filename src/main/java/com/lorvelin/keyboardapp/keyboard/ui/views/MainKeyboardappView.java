@@ -220,7 +220,7 @@ public class MainKeyboardappView extends LinearLayout {
       if (isNeedToShowTooltip()) {
           // Key 1 identifies the wait tooltip in preferences. It is saved as viewed once shown, so
           // this check limits how often it reappears.
-          if (PreferencesManager.isNeedToShowTooltip(getContext(), 1)) {
+          if (PreferencesManager.isNeedToShowTooltip(getContext(), PreferencesManager.TOOLTIP_TYPE_KEYBOARD)) {
               tooltip = ViewTooltipForKeyboard.on(recyclerView)
                       .autoHide(true, 3000)
                       .corner(30)
@@ -232,7 +232,7 @@ public class MainKeyboardappView extends LinearLayout {
                       .textSize(TypedValue.COMPLEX_UNIT_SP, 16)
                       .color(getResources().getColor(R.color.waitGenerationBackgroundColor))
                       .show();
-              PreferencesManager.saveTooltipView(getContext(), 1);
+              PreferencesManager.saveTooltipView(getContext(), PreferencesManager.TOOLTIP_TYPE_KEYBOARD);
           }
       }
   }

@@ -347,7 +347,7 @@ public class VideoPlayerView extends RelativeLayout implements OnCompletionListe
         onStop();
         PermissionHelper.requestPermissions((KeyboardappApplication) getContext().getApplicationContext(),
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                1);
+                PermissionHelper.REQUEST_SAVE_VIDEO);
     }
 
     @Override
