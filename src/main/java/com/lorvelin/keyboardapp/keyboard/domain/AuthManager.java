@@ -53,8 +53,8 @@ public class AuthManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // The response result is expected to be an AccessToken.
-                    PreferencesManager.saveAccessToken(context, ((AccessToken) response.result).get());
-                    state.onNext((AccessToken) response.result);
+                    PreferencesManager.saveAccessToken(context, response.result.get());
+                    state.onNext(response.result);
                 }, error -> {
                     if (ErrorParser.isNetworkError(error)) {
                         SnackbarWrapper snackbarWrapper = SnackbarWrapper.make(context.getApplicationContext(), context.getResources().getString(R.string.connection_check), GenerateConstants.ERROR_SHOW_DURATION);
@@ -93,8 +93,8 @@ public class AuthManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     PreferencesManager.saveUserId(context, userId);
-                    PreferencesManager.saveAccessToken(context, ((AccessToken) response.result).get());
-                    state.onNext((AccessToken) response.result);
+                    PreferencesManager.saveAccessToken(context, response.result.get());
+                    state.onNext(response.result);
                 }, error -> {
                     if (ErrorParser.isNetworkError(error)) {
                         SnackbarWrapper snackbarWrapper = SnackbarWrapper.make(context.getApplicationContext(), context.getResources().getString(R.string.connection_check), GenerateConstants.ERROR_SHOW_DURATION);

@@ -18,7 +18,7 @@ public class VideoDataViewHolder extends RecyclerView.ViewHolder {
     public VideoDataViewHolder(final View itemView) {
         super(itemView);
         // Both ids must exist in the inflated layout, or these fields are null.
-        previewImageView = (ImageView) itemView.findViewById(R.id.preview_image_view);
-        progressView = (CircularProgressView) itemView.findViewById(R.id.progress_view);
+        previewImageView = itemView.findViewById(R.id.preview_image_view);
+        progressView = itemView.findViewById(R.id.progress_view);
     }
 }

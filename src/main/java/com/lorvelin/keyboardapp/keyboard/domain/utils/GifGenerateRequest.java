@@ -1,7 +1,6 @@
 package com.lorvelin.keyboardapp.keyboard.domain.utils;
 
 import com.lorvelin.keyboardapp.keyboard.domain.GenerateManagerInterface;
-import com.lorvelin.keyboardapp.keyboard.models.GifData;
 import com.lorvelin.keyboardapp.keyboard.network.services.GifGenerateService;
 import com.lorvelin.keyboardapp.keyboard.network.services.RestService;
 import com.lorvelin.keyboardapp.keyboard.utils.ErrorParser;
@@ -26,7 +25,7 @@ public class GifGenerateRequest extends AbstractGenerateRequest {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // Not generated yet: poll again after REQUEST_DELAY.
-                    if (response.isSuccess() && ((GifData) response.result).isGenerated()) {
+                    if (response.isSuccess() && response.result.isGenerated()) {
                         this.stop();
                         this.finish(response.result);
                     } else {

@@ -1,7 +1,6 @@
 package com.lorvelin.keyboardapp.keyboard.domain.utils;
 
 import com.lorvelin.keyboardapp.keyboard.domain.VideoGenerateAppManager;
-import com.lorvelin.keyboardapp.keyboard.models.VideoData;
 import com.lorvelin.keyboardapp.keyboard.network.services.RestService;
 import com.lorvelin.keyboardapp.keyboard.network.services.VideoGenerateAppService;
 import com.lorvelin.keyboardapp.keyboard.utils.ErrorParser;
@@ -24,7 +23,7 @@ public class VideoGenerateAppRequest extends AbstractGenerateRequest {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // Unfinished generation is polled again after REQUEST_DELAY.
-                    if (response.isSuccess() && ((VideoData) response.result).isGenerationFinished()) {
+                    if (response.isSuccess() && response.result.isGenerationFinished()) {
                         this.stop();
                         this.finish(response.result);
                     } else {

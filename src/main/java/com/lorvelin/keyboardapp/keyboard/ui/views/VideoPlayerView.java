@@ -141,7 +141,7 @@ public class VideoPlayerView extends RelativeLayout implements OnCompletionListe
         videoView.setOnCompletionListener(this);
         videoView.setOnErrorListener(this);
         videoView.setOnPreparedListener(this);
-        ImageView videoPreview = (ImageView) this.findViewById(R.id.exomedia_video_preview_image);
+        ImageView videoPreview = this.findViewById(R.id.exomedia_video_preview_image);
         // The preview image is darkened until onPrepared makes it transparent again, so no stale
         // frame shows while loading.
         videoPreview.setBackgroundColor(getResources().getColor(R.color.key_background_lxx_dark));
@@ -192,7 +192,7 @@ public class VideoPlayerView extends RelativeLayout implements OnCompletionListe
 
     @Override
     public void onPrepared() {
-        ImageView videoPreview = (ImageView) this.findViewById(R.id.exomedia_video_preview_image);
+        ImageView videoPreview = this.findViewById(R.id.exomedia_video_preview_image);
         videoPreview.setBackgroundColor(Color.TRANSPARENT);
         videoPreview.invalidate();
     }
