@@ -16,41 +16,41 @@ public class TextUtils {
     }
 
     private static String getTextBeforeCursor(RichInputConnection mInputConnection) {
-        CharSequence textCurrentLength = null;
+        CharSequence textBeforeCursor = null;
         int availableLength = 0;
         int lastEnteredTextLength = 0;
 
         // Request larger chunks until less text than requested comes back
         while (availableLength < ENTERED_TEXT_STEP || availableLength <= lastEnteredTextLength) {
             availableLength += ENTERED_TEXT_STEP;
-            textCurrentLength = mInputConnection.getTextBeforeCursor(availableLength, 0);
+            textBeforeCursor = mInputConnection.getTextBeforeCursor(availableLength, 0);
             // A null reply counts as length 0, which ends the loop once the first step is done.
-            lastEnteredTextLength = textCurrentLength != null ? textCurrentLength.length() : 0;
+            lastEnteredTextLength = textBeforeCursor != null ? textBeforeCursor.length() : 0;
         }
         String enteredText;
-        if(textCurrentLength != null) {
-            StringBuilder builder = new StringBuilder(textCurrentLength.length());
-            builder.append(textCurrentLength);
+        if(textBeforeCursor != null) {
+            StringBuilder builder = new StringBuilder(textBeforeCursor.length());
+            builder.append(textBeforeCursor);
             enteredText = builder.toString();
         } else enteredText = "";
         return enteredText;
     }
 
     private static String getTextAfterCursor(RichInputConnection mInputConnection) {
-        CharSequence textCurrentLength = null;
+        CharSequence textAfterCursor = null;
         int availableLength = 0;
         int lastEnteredTextLength = 0;
 
         // Request larger chunks until less text than requested comes back
         while (availableLength < ENTERED_TEXT_STEP || availableLength <= lastEnteredTextLength) {
             availableLength += ENTERED_TEXT_STEP;
-            textCurrentLength = mInputConnection.getTextAfterCursor(availableLength, 0);
-            lastEnteredTextLength = textCurrentLength != null ? textCurrentLength.length() : 0;
+            textAfterCursor = mInputConnection.getTextAfterCursor(availableLength, 0);
+            lastEnteredTextLength = textAfterCursor != null ? textAfterCursor.length() : 0;
         }
         String enteredText;
-        if(textCurrentLength != null) {
-            StringBuilder builder = new StringBuilder(textCurrentLength.length());
-            builder.append(textCurrentLength);
+        if(textAfterCursor != null) {
+            StringBuilder builder = new StringBuilder(textAfterCursor.length());
+            builder.append(textAfterCursor);
             enteredText = builder.toString();
         } else enteredText = "";
         return enteredText;

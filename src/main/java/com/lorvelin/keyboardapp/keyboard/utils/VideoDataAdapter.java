@@ -96,8 +96,8 @@ public class VideoDataAdapter extends RecyclerView.Adapter<VideoDataViewHolder> 
         return store.size();
     }
 
-    public void update(VideoDataStore videoData) {
-        this.store = videoData.getList().clone();
+    public void update(VideoDataStore videoDataStore) {
+        this.store = videoDataStore.getList().clone();
         notifyDataSetChanged();
     }
 
