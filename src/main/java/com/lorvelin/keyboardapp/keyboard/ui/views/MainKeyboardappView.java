@@ -82,8 +82,7 @@ public class MainKeyboardappView extends LinearLayout {
   }
 
   public void initRecyclerView(Context context){
-    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-    recyclerView.setLayoutManager(mLayoutManager);
+    recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
   }
 
   public void subscribe() {
