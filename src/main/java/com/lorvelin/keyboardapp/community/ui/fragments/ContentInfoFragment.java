@@ -123,13 +123,13 @@ public class ContentInfoFragment extends MvpAppCompatFragment
     }
 
     @Optional
-    @OnClick({2131820903,
-            2131820904,
-            2131820908,
-            2131820917,
-            2131820920,
-            2131820915,
-            2131820913,
+    @OnClick({R.id.closeButton,
+            R.id.nextButton,
+            R.id.addButton,
+            R.id.allowForStartButton,
+            R.id.sharedButton,
+            R.id.favoriteButton,
+            R.id.muteButton,
             2131820901,
             2131820902,
             2131820918})
