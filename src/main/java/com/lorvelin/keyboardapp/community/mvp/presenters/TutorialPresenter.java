@@ -72,13 +72,13 @@ public class TutorialPresenter extends BasePresenter<TutorialView> {
         InputMethodManager mImm = (InputMethodManager) context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // Checks run in order, so a disabled input method always yields step 1 even if it were
-        // somehow current; the literals match STEP_1 to STEP_3.
+        // somehow current.
         return
                 !UncachedInputMethodManagerUtils.isThisImeEnabled(context, mImm) ?
-                        1 :
+                        STEP_1 :
                         !UncachedInputMethodManagerUtils.isThisImeCurrent(context, mImm) ?
-                                2 :
-                                3;
+                                STEP_2 :
+                                STEP_3;
     }
 
     public void updateLaunchedState(Context context) {

@@ -141,7 +141,7 @@ public class TutorialActivity extends MvpAppCompatActivity implements TutorialVi
     @Override
     public void setupStep(int step) {
         switch (step) {
-            case 1:
+            case TutorialPresenter.STEP_1:
                 header.setText(R.string.tutorial_header_1);
                 subheader.setVisibility(View.VISIBLE);
                 subheader.setText(R.string.tutorial_subheader_1);
@@ -149,14 +149,14 @@ public class TutorialActivity extends MvpAppCompatActivity implements TutorialVi
                 button.setImageResource(R.drawable.enable);
                 button.setOnClickListener(v -> mPresenter.invokeLanguageAndInputSettings(TutorialActivity.this));
                 break;
-            case 2:
+            case TutorialPresenter.STEP_2:
                 header.setText(R.string.tutorial_header_2);
                 subheader.setVisibility(View.GONE);
                 image.setImageResource(R.drawable.tutorial_2);
                 button.setImageResource(R.drawable.switch_input);
                 button.setOnClickListener(v -> mPresenter.invokeInputMethodPicker(TutorialActivity.this));
                 break;
-            case 3:
+            case TutorialPresenter.STEP_3:
                 header.setText(R.string.tutorial_header_3);
                 subheader.setVisibility(View.GONE);
                 image.setImageResource(R.drawable.tutorial_3);
@@ -183,14 +183,14 @@ public class TutorialActivity extends MvpAppCompatActivity implements TutorialVi
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key "step" has to match the one read in onRestoreInstanceState.
-        outState.putInt("step", mPresenter.getCurrentStep());
+        outState.putInt(TutorialPresenter.STATE_STEP, mPresenter.getCurrentStep());
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // getInt returns 0 when the key is missing, and setupStep ignores 0.
-        mPresenter.setCurrentStep(savedInstanceState.getInt("step"));
+        mPresenter.setCurrentStep(savedInstanceState.getInt(TutorialPresenter.STATE_STEP));
     }
 
     @Override
