@@ -117,9 +117,9 @@ public class CommunityFragment extends MvpAppCompatFragment implements Community
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 1 from RecordActivity means an upload started; any other code shows
+        // RESULT_CODE_SUCCESS from RecordActivity means an upload started; any other code shows
         // nothing.
-        if (resultCode == 1) {
+        if (resultCode == RecordActivity.RESULT_CODE_SUCCESS) {
             SnackbarWrapper snackbarWrapper = SnackbarWrapper.make(getContext(),
                     getString(R.string.start_upload_media_item), 1200, R.color.accentColorCommunity);
             snackbarWrapper.show();

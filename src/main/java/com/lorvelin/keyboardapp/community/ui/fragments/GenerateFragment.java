@@ -545,9 +545,10 @@ public class GenerateFragment extends MvpAppCompatFragment implements GenerateVi
     }
 
     public void showWaitTooltip() {
-        // Shown only when both the presenter and the stored preference for tooltip 2 allow it; the
-        // preference is then saved so it is not shown again.
-        if (mPresenter.isNeedShowTooltip() && PreferencesManager.isNeedToShowTooltip(getContext(), 2)) {
+        // Shown only when both the presenter and the stored preference for the app tooltip allow
+        // it; the preference is then saved so it is not shown again.
+        if (mPresenter.isNeedShowTooltip()
+                && PreferencesManager.isNeedToShowTooltip(getContext(), PreferencesManager.TOOLTIP_TYPE_APP)) {
             tooltip = ViewTooltip.on(videoPanel)
                     .autoHide(true, 3000)
                     .corner(30)
@@ -559,7 +560,7 @@ public class GenerateFragment extends MvpAppCompatFragment implements GenerateVi
                     .textSize(TypedValue.COMPLEX_UNIT_SP, 16)
                     .color(getResources().getColor(R.color.waitGenerationBackgroundColor))
                     .show();
-            PreferencesManager.saveTooltipView(getContext(), 2);
+            PreferencesManager.saveTooltipView(getContext(), PreferencesManager.TOOLTIP_TYPE_APP);
         }
     }
 
