@@ -56,7 +56,7 @@ public class CropPresenter extends MvpPresenter<CropView> {
      * Holds the window length, not an end position; it is capped at MAXIMUM_PLAYBACK_DURATION, so
      * a 12000 ms clip starts with 7000.
      */
-    private long mStopPlaybackPosition = MAXIMUM_PLAYBACK_DURATION; // This is actually duration
+    private long mPlaybackWindowDuration = MAXIMUM_PLAYBACK_DURATION;
 
     private long mRealCurrentTime = 0; // milliseconds
 
@@ -85,13 +85,13 @@ public class CropPresenter extends MvpPresenter<CropView> {
 
     public void onPrepared(long duration) {
         // Clips at or under seven seconds keep their full length as the window.
-        this.mStopPlaybackPosition = duration <= MAXIMUM_PLAYBACK_DURATION ? duration : MAXIMUM_PLAYBACK_DURATION;
+        this.mPlaybackWindowDuration = duration <= MAXIMUM_PLAYBACK_DURATION ? duration : MAXIMUM_PLAYBACK_DURATION;
         this.mRealDuration = duration;
 
         getViewState().setSliderObserver((startTime, newDuration, realCurrentTime) -> {
             mStartPlaybackPosition = startTime;
             mRealCurrentTime = realCurrentTime;
-            mStopPlaybackPosition = newDuration;
+            mPlaybackWindowDuration = newDuration;
 
             // Pending ticks and stop callbacks are dropped first so that a callback timed for the
             // old window cannot stop the new one.
@@ -136,7 +136,7 @@ public class CropPresenter extends MvpPresenter<CropView> {
         // Playing from before the window start waits for the whole window, cut so start plus
         // window stays within the track.
         if (mRealCurrentTime < mStartPlaybackPosition) {
-            stopTime = mStopPlaybackPosition;
+            stopTime = mPlaybackWindowDuration;
 
             if (mStartPlaybackPosition + stopTime > mRealDuration) {
                 stopTime = mRealDuration - mStartPlaybackPosition;
@@ -145,7 +145,7 @@ public class CropPresenter extends MvpPresenter<CropView> {
             // Otherwise the delay is what is left of the window; for example start 2000, current
             // 5000 and window 7000 give 7000 - 3000 = 4000 ms.
             long startTime = mRealCurrentTime - mStartPlaybackPosition;
-            stopTime = mStopPlaybackPosition - startTime;
+            stopTime = mPlaybackWindowDuration - startTime;
 
             if (stopTime + startTime > mRealDuration) {
                 stopTime = mRealDuration - startTime;
@@ -196,7 +196,7 @@ public class CropPresenter extends MvpPresenter<CropView> {
 
         // The stop window length is passed as the "to" position, not an absolute end time.
         String from = TimeUtils.getDurationStringForFFmpeg(mStartPlaybackPosition);
-        String to = TimeUtils.getDurationStringForFFmpeg(mStopPlaybackPosition);
+        String to = TimeUtils.getDurationStringForFFmpeg(mPlaybackWindowDuration);
 
         mSrcFile = srcFile;
 
@@ -227,7 +227,7 @@ public class CropPresenter extends MvpPresenter<CropView> {
     private boolean isNeedToTrim() {
         // Trimming is skipped only when the window is the whole track: it starts at zero and
         // reaches the end.
-        return !(mStartPlaybackPosition == 0 && mStopPlaybackPosition == mRealDuration);
+        return !(mStartPlaybackPosition == 0 && mPlaybackWindowDuration == mRealDuration);
     }
 
     @Override
