@@ -204,9 +204,7 @@ public class CropFragment extends MvpAppCompatFragment implements CropView, OnEr
             player.pause();
             BackgroundDrawableSetter.setBackground(getContext(), playButton, R.drawable.play_editting);
 
-            long currentPosition = player.getCurrentPosition();
-
-            mPresenter.onStop(currentPosition);
+            mPresenter.onStop(player.getCurrentPosition());
         } else {
             player.start();
             BackgroundDrawableSetter.setBackground(getContext(), playButton, R.drawable.pause);

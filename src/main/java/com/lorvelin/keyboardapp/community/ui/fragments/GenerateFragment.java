@@ -129,8 +129,7 @@ public class GenerateFragment extends MvpAppCompatFragment implements GenerateVi
     }
 
     public static GenerateFragment newInstance() {
-        GenerateFragment fragment = new GenerateFragment();
-        return fragment;
+        return new GenerateFragment();
     }
 
     @Override

@@ -579,8 +579,7 @@ public class SeekBar extends View {
     }
 
     private int getRightSliderPosition() {
-        int res = mSeekBarWidth - mCurrentSliderWidth;
-        return res;
+        return mSeekBarWidth - mCurrentSliderWidth;
     }
 
     /**
@@ -744,8 +743,7 @@ public class SeekBar extends View {
         }
 
         private boolean postAnimation() {
-            final boolean res = handler.postDelayed(() -> stepAnimation(), TIME_STEP);
-            return res;
+            return handler.postDelayed(() -> stepAnimation(), TIME_STEP);
         }
 
         void stepAnimation() {

@@ -33,7 +33,7 @@ public class TagView extends LinearLayout {
      * not into the view's tag storage.
      */
     public void setTag(String tag) {
-        TextView tagText = (TextView) findViewById(R.id.tag);
+        TextView tagText = findViewById(R.id.tag);
         tagText.setText(tag);
     }
 
@@ -41,7 +41,7 @@ public class TagView extends LinearLayout {
      * The listener receives the delete button as its view, not this TagView.
      */
     public void setOnDeleteListener(View.OnClickListener listener) {
-        ImageButton deleteTagButton = (ImageButton) findViewById(R.id.deleteTagButton);
+        ImageButton deleteTagButton = findViewById(R.id.deleteTagButton);
         deleteTagButton.setOnClickListener(listener);
     }
 }

@@ -23,7 +23,6 @@ public class VideoDataAdapter extends com.lorvelin.keyboardapp.keyboard.utils.Vi
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.video_preview_community_layout, viewGroup, false);
 
-        VideoDataViewHolder vh = new VideoDataViewHolder(v);
-        return vh;
+        return new VideoDataViewHolder(v);
     }
 }
