@@ -69,14 +69,14 @@ public class TutorialPresenter extends BasePresenter<TutorialView> {
         // started by invokeLanguageAndInputSettings does not keep running once the step has been
         // settled.
         mHandler.cancelPollingImeSettings();
-        InputMethodManager mImm = (InputMethodManager) context.getSystemService(
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // Checks run in order, so a disabled input method always yields step 1 even if it were
         // somehow current.
         return
-                !UncachedInputMethodManagerUtils.isThisImeEnabled(context, mImm) ?
+                !UncachedInputMethodManagerUtils.isThisImeEnabled(context, imm) ?
                         STEP_1 :
-                        !UncachedInputMethodManagerUtils.isThisImeCurrent(context, mImm) ?
+                        !UncachedInputMethodManagerUtils.isThisImeCurrent(context, imm) ?
                                 STEP_2 :
                                 STEP_3;
     }
@@ -142,9 +142,9 @@ public class TutorialPresenter extends BasePresenter<TutorialView> {
         // Same optimistic advance as for the settings screen; the picker dialog may be dismissed
         // without a choice, and the focus handler then corrects the step.
         mStepNumber++;
-        InputMethodManager mImm = (InputMethodManager) context.getSystemService(
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        mImm.showInputMethodPicker();
+        imm.showInputMethodPicker();
         // There is no formal callback for changed system configuration of returning from the
         // InputMethodPicker dialog, so the step is adjusted in onWindowFocusChanged() instead.
         mNeedsToAdjustStepNumberToSystemState = true;

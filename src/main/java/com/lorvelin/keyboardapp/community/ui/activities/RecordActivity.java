@@ -72,10 +72,10 @@ public class RecordActivity extends PopoverShowingActivity implements RecordActi
         if (savedInstanceState != null) {
             prevState = savedInstanceState.getString(ACTIVITY_STATE, "record");
 
-            String mRecordedFilePath = savedInstanceState.getString(RECORDED_FILE, null);
+            String recordedFilePath = savedInstanceState.getString(RECORDED_FILE, null);
 
-            if (mRecordedFilePath != null) {
-                mRecordedFile = new File(mRecordedFilePath);
+            if (recordedFilePath != null) {
+                mRecordedFile = new File(recordedFilePath);
             }
 
             isMandatory = savedInstanceState.getBoolean(MANDATORY, true);
