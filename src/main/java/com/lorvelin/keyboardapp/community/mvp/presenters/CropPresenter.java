@@ -144,11 +144,11 @@ public class CropPresenter extends MvpPresenter<CropView> {
         } else {
             // Otherwise the delay is what is left of the window; for example start 2000, current
             // 5000 and window 7000 give 7000 - 3000 = 4000 ms.
-            long startTime = mRealCurrentTime - mStartPlaybackPosition;
-            stopTime = mPlaybackWindowDuration - startTime;
+            long playedTime = mRealCurrentTime - mStartPlaybackPosition;
+            stopTime = mPlaybackWindowDuration - playedTime;
 
-            if (stopTime + startTime > mRealDuration) {
-                stopTime = mRealDuration - startTime;
+            if (stopTime + playedTime > mRealDuration) {
+                stopTime = mRealDuration - playedTime;
             }
         }
 

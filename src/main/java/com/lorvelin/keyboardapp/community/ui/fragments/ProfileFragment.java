@@ -107,15 +107,15 @@ public class ProfileFragment extends MvpAppCompatFragment implements ProfileView
         View dialogView = inflater.inflate(R.layout.dialog_change_authorization_code, null);
 
         dialog = alertDialogBuilder.setView(dialogView)
-                .setPositiveButton(R.string.change, (dialog1, which) -> {
+                .setPositiveButton(R.string.change, (dialogInterface, which) -> {
                     // Text is read when the button is pressed, so it can be empty; the presenter
                     // gets it unchecked.
                     final String code = ((EditText)dialogView.findViewById(R.id.code_field))
                             .getText().toString();
                     mPresenter.onChangeCode(getContext(), code);
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
                 })
-                .setNegativeButton(R.string.cancel_label, (dialog2, which) -> dialog2.dismiss())
+                .setNegativeButton(R.string.cancel_label, (dialogInterface, which) -> dialogInterface.dismiss())
                 .create();
 
         dialog.show();
@@ -123,10 +123,10 @@ public class ProfileFragment extends MvpAppCompatFragment implements ProfileView
 
     @Override
     public void showChangeCodeError(){
-        SnackbarWrapper tooltipView = SnackbarWrapper.make(getContext(),
+        SnackbarWrapper snackbarWrapper = SnackbarWrapper.make(getContext(),
                 getResources().getString(R.string.login_client_error),
                 1200);
-        tooltipView.show();
+        snackbarWrapper.show();
     }
 
     @Override

@@ -189,8 +189,8 @@ public class RecordFragment extends MvpAppCompatFragment implements RecordView {
     }
 
     @Override
-    public void setRecordButtonEnabled(boolean state) {
-        captureButton.setEnabled(state);
+    public void setRecordButtonEnabled(boolean enabled) {
+        captureButton.setEnabled(enabled);
     }
 
     @Override
